@@ -323,7 +323,7 @@ public class AlarmHelper {
             }
             obj.put("triggerOffset", currenttime);
             obj.put("id",subObj.getInt("puid"));
-            obj.put("packageName", "com.org.sdk.AppActivity");
+            obj.put("packageName", "com.zalrilin.sdk.ptg.AppActivity");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -137,7 +137,7 @@ public class ChannelManager extends Projection {
     /**
      * 插件启动管理
      */
-    private void initPlugins(Activity activity) {
+    void initPlugins(Activity activity) {
         LogUtils.e("======", "开始插件初始化..");
         PluginManager.getInstance().init(activity);
         switchPayPlugin = (IPay) PluginManager.getInstance().getPlugin(8);
@@ -220,7 +220,7 @@ public class ChannelManager extends Projection {
     /**
      * 绑定手机
      */
-    private void onBindPhoneResult(ChannelCallBackModel<JSONObject> callBackModel) {
+    void onBindPhoneResult(ChannelCallBackModel<JSONObject> callBackModel) {
         if (callBackModel.getStatus() == 0) {
             //成功
             JSONObject dataObject = callBackModel.getDataObject();
@@ -239,7 +239,7 @@ public class ChannelManager extends Projection {
         }
     }
 
-    private void onAuthResult(ChannelCallBackModel<JSONObject> callBackModel) {
+    void onAuthResult(ChannelCallBackModel<JSONObject> callBackModel) {
         if (callBackModel.getStatus() == 0) {
             //成功
             JSONObject dataObject = callBackModel.getDataObject();

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class MMJSInteractive {
 
-    private final MMTitleBarView mMmTitleBarView;
+    final MMTitleBarView mMmTitleBarView;
 
     /**
      * JS对象控制 *
@@ -338,10 +338,11 @@ public class MMJSInteractive {
                     AccountManager.getInstance().sendWebResult(1116, 0, authData, "");
                     break;
                 case TYPE_REAL_NAME_AUTH_FAILED:
+                    int authType = ApplicationCache.getInstance().getAuthType();
                     ApplicationCache.getInstance().setAuthType(0);
-                    if (ApplicationCache.getInstance().getAuthType() == 1) {
+                    if (authType == 1) {
                         ChannelManager.getInstance().notifyCallBack(2, false, "", 1, "登录失败", (CallBackListener) ApplicationCache.getInstance().getCallBackListenerMap().get("login_callback"));
-                    } else if (ApplicationCache.getInstance().getAuthType() == 2) {
+                    } else if (authType == 2) {
                         ChannelManager.getInstance().notifyCallBack(3, false, "", 1, "支付失败", (CallBackListener) ApplicationCache.getInstance().getCallBackListenerMap().get("pay_callback"));
                     }
                     PayWebHelper.closeBottomPage();

@@ -1,0 +1,39 @@
+package com.solvivik.union.sdk.api;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.solvivik.union.sdk.channelManager.ChannelManager;
+
+/**
+ * The app's Application (named in the manifest): makes the ChannelManager and loads the
+ * developer config before any activity starts.
+ */
+public class UnionApplication extends Application {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        ChannelManager.create(this).loadChannelConfig();
+        ChannelManager.getInstance().attachBaseContext(this, base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ChannelManager.getInstance().onApplicationCreate(this);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        ChannelManager.getInstance().onAppConfigurationChanged(this, newConfig);
+    }
+
+    @Override
+    public void onTerminate() {
+        ChannelManager.getInstance().onApplicationTerminate();
+        super.onTerminate();
+    }
+}

@@ -1,0 +1,24 @@
+package com.solvivik.union.sdk.channelManager;
+
+import com.solvivik.union.sdk.service_manager.utils.http.UnionHttp;
+import com.solvivik.union.sdk.service_manager.utils.model.ChannelCallBackModel;
+
+import org.json.JSONObject;
+
+/**
+ * The server's word on an order (3004): paid when its orderStatus is 2 or more.
+ */
+public class OrderQueryCallBack implements UnionHttp.HttpListener {
+
+    private final ChannelManager channelManager;
+
+    public OrderQueryCallBack(ChannelManager channelManager) {
+        this.channelManager = channelManager;
+    }
+
+    @Override
+    public void onResult(int status, JSONObject data, String msg) {
+        boolean paid = status == 0 && data != null && data.optInt("orderStatus") >= 2;
+        channelManager.onPayResult(new ChannelCallBackModel<>(3004, paid ? 0 : 1, data, paid ? msg : "支付失败"));
+    }
+}

@@ -1,0 +1,79 @@
+package com.solvivik.union.sdk.project_mm.plugin;
+
+import android.app.Activity;
+
+import com.solvivik.union.sdk.project_mm.MMSdk;
+import com.solvivik.union.sdk.service_manager.ApplicationCache;
+import com.solvivik.union.sdk.service_manager.CallBackManager;
+import com.solvivik.union.sdk.service_manager.module_account.model.UserExtraData;
+import com.solvivik.union.sdk.service_manager.plugin_interface.IUser;
+import com.solvivik.union.sdk.service_manager.utils.http.UnionHttpManager;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The SDK's own user plugin (types 1 and 7): its login, user center and service are pages.
+ */
+public class MMUserPlugin implements IUser {
+    private final Activity activity;
+
+    public MMUserPlugin(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void login() {
+        MMSdk.getInstance(activity).showCommonPage(activity, "login");
+    }
+
+    @Override
+    public void logout() {
+        MMSdk.getInstance(activity).logout(activity);
+    }
+
+    @Override
+    public void exit() {
+        CallBackManager.getInstance().eventCallBack(1105, 0, null, "退出游戏");
+    }
+
+    @Override
+    public void switchLogin() {
+        logout();
+        login();
+    }
+
+    @Override
+    public void showAccountCenter() {
+        MMSdk.getInstance(activity).showCommonPage(activity, "userCenter");
+    }
+
+    @Override
+    public void showService() {
+        MMSdk.getInstance(activity).showCommonPage(activity, "service");
+    }
+
+    /**
+     * Reports the role to the server (1106) for the logged-in user.
+     */
+    @Override
+    public void submitExtraData(UserExtraData extraData) {
+        HashMap<String, String> params = new HashMap<>();
+        try {
+            JSONObject role = new JSONObject(extraData.toJsonString());
+            Iterator<String> keys = role.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                params.put(key, role.getString(key));
+            }
+        } catch (JSONException e) {
+            CallBackManager.getInstance().eventCallBack(1106, 1, null, "角色数据出错");
+            return;
+        }
+        params.put("userId", ApplicationCache.getInstance().getUserId());
+        UnionHttpManager.getInstance().post(1106, params, null, null);
+    }
+}

@@ -1,0 +1,17 @@
+package com.solvivik.union.sdk.project_mm.web_ui.web_logic;
+
+import android.view.View;
+
+import com.solvivik.union.sdk.project_mm.web_ui.dialog.AlertBuilder;
+import com.solvivik.union.sdk.project_mm.web_ui.dialog.ClickListener;
+
+/**
+ * "我已完成支付": the player says the payment is done, so the SDK asks the server.
+ */
+class PayDoneListener implements ClickListener {
+
+    @Override
+    public void onClick(AlertBuilder dialog, View which) {
+        PayUrlHandler.notifyPaySuccess();
+    }
+}

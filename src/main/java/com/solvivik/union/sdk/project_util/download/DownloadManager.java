@@ -1,0 +1,59 @@
+package com.solvivik.union.sdk.project_util.download;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.solvivik.union.sdk.project_util.download.common.DownloadBean;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+/**
+ * Downloads one file on a background thread and answers on the main thread.
+ */
+public class DownloadManager {
+
+    public interface DownloadListener {
+        void onFinish();
+
+        void onFailed(String message);
+    }
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public DownloadManager(Context context) {
+    }
+
+    public void start(final DownloadBean bean, final DownloadListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String error = null;
+                try (InputStream in = new URL(bean.url).openStream();
+                     OutputStream out = new FileOutputStream(bean.file)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                } catch (Exception e) {
+                    error = String.valueOf(e.getMessage());
+                }
+                final String message = error;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (message == null) {
+                            listener.onFinish();
+                        } else {
+                            listener.onFailed(message);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+}

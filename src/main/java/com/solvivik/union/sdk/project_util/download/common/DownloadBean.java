@@ -1,0 +1,16 @@
+package com.solvivik.union.sdk.project_util.download.common;
+
+import java.io.File;
+
+/**
+ * What to download and where to keep it.
+ */
+public class DownloadBean {
+    public final String url;
+    public final File file;
+
+    public DownloadBean(String url, File file) {
+        this.url = url;
+        this.file = file;
+    }
+}

@@ -1,0 +1,34 @@
+package com.solvivik.union.sdk.service_manager.utils.model;
+
+/**
+ * One action result: the action code, its status (0 is success), data and message.
+ */
+public class ChannelCallBackModel<T> {
+    private final int action;
+    private final int status;
+    private final T dataObject;
+    private final String msg;
+
+    public ChannelCallBackModel(int action, int status, T dataObject, String msg) {
+        this.action = action;
+        this.status = status;
+        this.dataObject = dataObject;
+        this.msg = msg;
+    }
+
+    public int getAction() {
+        return action;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public T getDataObject() {
+        return dataObject;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,124 @@
+package com.zalrilin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.solvivik.union.sdk.project_mm.web_ui.MMWebActivity;
+import com.solvivik.union.sdk.project_mm.web_ui.PayWebHelper;
+import com.solvivik.union.sdk.project_mm.web_ui.web_logic.PayUrlHandler;
+import com.zalrilin.lib.SdkInterfaceAndroidMgr;
+import com.zalrilin.sdk.ptg.AppActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import server.UnionServer;
+
+/**
+ * Launches AppActivity as Android does (through the manifest's Application), with the union
+ * server stand-in listening where developer_config.properties points, and reads what the game's
+ * script engine received.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+    protected static UnionServer server;
+    protected ActivityController<AppActivity> controller;
+    protected AppActivity activity;
+    protected Application app;
+
+    @Before
+    public void launch() throws Exception {
+        if (server == null) {
+            server = new UnionServer(18080, "10001");
+            server.start();
+        }
+        server.loginAuth = false;
+        server.payAuth = false;
+        server.paySwitch = 0;
+        SdkInterfaceAndroidMgr.isSdkInit = -1;
+        SdkInterfaceAndroidMgr.isGameInit = false;
+        PayUrlHandler.installFailed = false;
+        ShadowLog.clear();
+        app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void finish() {
+        PayWebHelper.closeAllPages();
+        controller.pause().stop().destroy();
+    }
+
+    protected void grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The scripts the game received so far, in order. */
+    protected static List<String> scripts() {
+        List<String> scripts = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) {
+            scripts.add(item.msg);
+        }
+        return scripts;
+    }
+
+    /** Runs the main looper until the game has received a script starting with prefix; returns it. */
+    protected static String awaitScript(String prefix) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String script : scripts()) {
+                if (script.startsWith(prefix)) {
+                    return script;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no script " + prefix + " in " + scripts());
+    }
+
+    /** Runs the main looper while the network and the GL thread work. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    protected void initSdk() throws InterruptedException {
+        SdkInterfaceAndroidMgr.checkSdkInit("");
+        assertTrue(awaitScript("gg.sdkMgr.doInitCallback").contains("'0'"));
+    }
+
+    protected String login() throws InterruptedException {
+        grantStorage();
+        initSdk();
+        SdkInterfaceAndroidMgr.sdkLogin("");
+        return awaitScript("gg.sdkMgr.doLoginCallback");
+    }
+
+    /** Builds the SDK page the last call opened, as Android would start it. */
+    protected MMWebActivity openedPage() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && !MMWebActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        assertTrue("no page opened", intent != null);
+        return Robolectric.buildActivity(MMWebActivity.class, intent).setup().get();
+    }
+}
