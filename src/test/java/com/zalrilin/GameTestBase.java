@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.solvivik.union.sdk.project_mm.web_ui.MMWebActivity;
 import com.solvivik.union.sdk.project_mm.web_ui.PayWebHelper;
+import com.solvivik.union.sdk.project_mm.web_ui.web_logic.MMJSInteractive;
 import com.solvivik.union.sdk.project_mm.web_ui.web_logic.PayUrlHandler;
 import com.zalrilin.lib.SdkInterfaceAndroidMgr;
 import com.zalrilin.sdk.ptg.AppActivity;
@@ -17,6 +18,7 @@ import com.zalrilin.sdk.ptg.AppActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -110,6 +112,13 @@ public abstract class GameTestBase {
         initSdk();
         SdkInterfaceAndroidMgr.sdkLogin("");
         return awaitScript("gg.sdkMgr.doLoginCallback");
+    }
+
+    /** Sends a message to a page's script bridge as the page's script does. */
+    protected static void send(MMWebActivity page, int type, String param) throws Exception {
+        MMJSInteractive bridge = (MMJSInteractive) shadowOf(page.getWebView()).getJavascriptInterface(MMWebActivity.JS_INTERFACE);
+        bridge.wakeUpNativeObject(new JSONObject().put("type", type).put("param", param).toString());
+        settle();
     }
 
     /** Builds the SDK page the last call opened, as Android would start it. */
