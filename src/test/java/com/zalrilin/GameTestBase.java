@@ -121,6 +121,20 @@ public abstract class GameTestBase {
         settle();
     }
 
+    /** The json the page's script got back through the named function, last call first. */
+    protected static JSONObject jsAnswer(MMWebActivity page, String function) throws Exception {
+        String url = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:" + function + "("));
+        return new JSONObject(url.substring(("javascript:" + function + "(").length(), url.length() - 1));
+    }
+
+    /** Logs in, then opens the user center through the float button, as the player does. */
+    protected MMWebActivity userCenter() throws Exception {
+        login();
+        ((android.view.ViewGroup) activity.getWindow().getDecorView()).findViewWithTag("union_float_view").performClick();
+        return openedPage();
+    }
+
     /** Builds the SDK page the last call opened, as Android would start it. */
     protected MMWebActivity openedPage() {
         Intent intent = shadowOf(app).getNextStartedActivity();
