@@ -136,10 +136,17 @@ public abstract class GameTestBase {
     }
 
     /** Builds the SDK page the last call opened, as Android would start it. */
-    protected MMWebActivity openedPage() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (intent != null && !MMWebActivity.class.getName().equals(intent.getComponent().getClassName())) {
+    protected MMWebActivity openedPage() throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 500 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null) {
+                Thread.sleep(10);
+            } else if (intent.getComponent() == null
+                    || !MMWebActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                intent = null;
+            }
         }
         assertTrue("no page opened", intent != null);
         return Robolectric.buildActivity(MMWebActivity.class, intent).setup().get();
