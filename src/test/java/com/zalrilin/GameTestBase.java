@@ -108,6 +108,7 @@ public abstract class GameTestBase {
     }
 
     protected String login() throws InterruptedException {
+        ShadowLog.clear();
         grantStorage();
         initSdk();
         SdkInterfaceAndroidMgr.sdkLogin("");

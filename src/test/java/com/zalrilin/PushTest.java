@@ -127,12 +127,12 @@ public class PushTest extends GameTestBase {
             assertEquals(AppActivity.class.getName(), intent.getStringExtra("packageName"));
             if (intent.getIntExtra("id", 0) == 1) {
                 assertEquals(0, alarm.interval);
-                assertEquals((now + 600) * 1000, alarm.triggerAtTime, 2000);
+                assertEquals((now + 600) * 1000, alarm.triggerAtTime, 2000.0);
                 assertEquals("活动1", intent.getStringExtra("title"));
             } else {
                 assertEquals(2, intent.getIntExtra("id", 0));
                 assertEquals(3600 * 1000L, alarm.interval);
-                assertEquals(now * 1000, alarm.triggerAtTime, 2000);
+                assertEquals(now * 1000, alarm.triggerAtTime, 2000.0);
             }
         }
 
