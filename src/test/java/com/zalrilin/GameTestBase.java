@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.solvivik.union.sdk.project_mm.web_ui.MMWebActivity;
 import com.solvivik.union.sdk.project_mm.web_ui.PayWebHelper;
@@ -115,16 +117,22 @@ public abstract class GameTestBase {
         return awaitScript("gg.sdkMgr.doLoginCallback");
     }
 
+    /** The WebView of an SDK page: the last view under its optional title bar. */
+    protected static WebView webView(MMWebActivity page) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        return (WebView) root.getChildAt(root.getChildCount() - 1);
+    }
+
     /** Sends a message to a page's script bridge as the page's script does. */
     protected static void send(MMWebActivity page, int type, String param) throws Exception {
-        MMJSInteractive bridge = (MMJSInteractive) shadowOf(page.getWebView()).getJavascriptInterface(MMWebActivity.JS_INTERFACE);
+        MMJSInteractive bridge = (MMJSInteractive) shadowOf(webView(page)).getJavascriptInterface(MMWebActivity.JS_INTERFACE);
         bridge.wakeUpNativeObject(new JSONObject().put("type", type).put("param", param).toString());
         settle();
     }
 
     /** The json the page's script got back through the named function, last call first. */
     protected static JSONObject jsAnswer(MMWebActivity page, String function) throws Exception {
-        String url = shadowOf(page.getWebView()).getLastLoadedUrl();
+        String url = shadowOf(webView(page)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("javascript:" + function + "("));
         return new JSONObject(url.substring(("javascript:" + function + "(").length(), url.length() - 1));
     }

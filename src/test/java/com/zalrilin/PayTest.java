@@ -61,7 +61,7 @@ public class PayTest extends GameTestBase {
     }
 
     private static boolean link(MMWebActivity page, String url) {
-        WebView webView = page.getWebView();
+        WebView webView = webView(page);
         return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
     }
 
@@ -78,7 +78,7 @@ public class PayTest extends GameTestBase {
         Map<String, Object> order = order();
         assertEquals("600", order.get("money"));
         assertEquals("3_1001_p6", order.get("extraInfo"));
-        assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().contains("/union/h5/pay?orderSn="));
+        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().contains("/union/h5/pay?orderSn="));
 
         assertFalse(link(page, "upwrp://pay?tn=1"));
         payAppReturns(page, 19903);
@@ -148,7 +148,7 @@ public class PayTest extends GameTestBase {
         login();
         SdkInterfaceAndroidMgr.tmddd(TMDDD);
         MMWebActivity cashier = openedPage();
-        assertTrue(shadowOf(cashier.getWebView()).getLastLoadedUrl().endsWith("/union/h5/cashier"));
+        assertTrue(shadowOf(webView(cashier)).getLastLoadedUrl().endsWith("/union/h5/cashier"));
         send(cashier, 303, "{\"callback\":\"order\"}");
         assertEquals("600", jsAnswer(cashier, "order").getJSONObject("paramDic").getString("money"));
 
@@ -156,7 +156,7 @@ public class PayTest extends GameTestBase {
                 .put("payParm", "{\"payUrl\":\"http://127.0.0.1:18080/union/h5/pay?orderSn=77\"}").put("payAuth", false);
         send(cashier, 505, new JSONObject().put("payParam", payParam).toString());
         MMWebActivity page = openedPage();
-        assertEquals("http://127.0.0.1:18080/union/h5/pay?orderSn=77", shadowOf(page.getWebView()).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:18080/union/h5/pay?orderSn=77", shadowOf(webView(page)).getLastLoadedUrl());
         assertEquals("77", ApplicationCache.getInstance().getGamePayInfo().getUnionOrderNo());
 
         ShadowLog.clear();
@@ -174,13 +174,13 @@ public class PayTest extends GameTestBase {
         login();
         SdkInterfaceAndroidMgr.tmddd(TMDDD);
         MMWebActivity realName = openedPage();
-        assertTrue(shadowOf(realName.getWebView()).getLastLoadedUrl().endsWith("realName?realId=ture"));
+        assertTrue(shadowOf(webView(realName)).getLastLoadedUrl().endsWith("realName?realId=ture"));
         assertEquals(2, ApplicationCache.getInstance().getAuthType());
         send(realName, 503, new JSONObject().put("param", new JSONObject().put("realName", "张三")
                 .put("cardID", "110101199001011234")).toString());
         send(realName, 101, "{\"num\":1}");
         MMWebActivity page = openedPage();
-        assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().contains("/union/h5/pay?orderSn="));
+        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().contains("/union/h5/pay?orderSn="));
 
         ApplicationCache.getInstance().setAuthType(2);
         ShadowLog.clear();
@@ -195,7 +195,7 @@ public class PayTest extends GameTestBase {
         assertFalse(page.isFinishing());
 
         assertFalse(link(page, "weixin://wap/pay?prepayid=1"));
-        assertTrue(shadowOf(page.getWebView()).getLastLoadData().data.contains("请使用微信进行付款"));
+        assertTrue(shadowOf(webView(page)).getLastLoadData().data.contains("请使用微信进行付款"));
         payAppReturns(page, 19990);
         assertEquals(0, payResult().getInt("statusCode"));
         assertTrue(page.isFinishing());
@@ -219,7 +219,7 @@ public class PayTest extends GameTestBase {
         String cashier = "https://mcashier.95516.com/mobile/zh_CN/index.action?tn=1";
         assertFalse(link(page, cashier));
         assertTrue(page.isFinishing());
-        assertEquals(cashier, shadowOf(openedPage().getWebView()).getLastLoadedUrl());
+        assertEquals(cashier, shadowOf(webView(openedPage())).getLastLoadedUrl());
 
         page = payPage();
         assertTrue(link(page, "http://127.0.0.1:18080/pay/result/success"));
@@ -237,7 +237,7 @@ public class PayTest extends GameTestBase {
         assertTrue(PayUrlHandler.installFailed);
         assertTrue(page.isFinishing());
         assertEquals("https://mclient.alipay.com/h5Continue.htm?h5_route_token=TK42",
-                shadowOf(openedPage().getWebView()).getLastLoadedUrl());
+                shadowOf(webView(openedPage())).getLastLoadedUrl());
         ShadowLog.clear();
         PayUrlHandler.onActivityResult(19903, Activity.RESULT_OK, null);
         settle();
@@ -245,13 +245,13 @@ public class PayTest extends GameTestBase {
 
         PayUrlHandler.launchPayApp("https://wx.tenpay.com/pay", 5);
         assertFalse(PayUrlHandler.installFailed);
-        assertEquals("https://wx.tenpay.com/pay", shadowOf(openedPage().getWebView()).getLastLoadedUrl());
+        assertEquals("https://wx.tenpay.com/pay", shadowOf(webView(openedPage())).getLastLoadedUrl());
     }
 
     @Test
     public void qqLinksOpenQqAndItsReturnClosesThePayPage() throws Exception {
         MMWebActivity page = payPage();
-        assertFalse(QqPayHandler.handleQqUrl(page, "mqqwpa://im/chat?uin=1", page.getWebView()));
+        assertFalse(QqPayHandler.handleQqUrl(page, "mqqwpa://im/chat?uin=1", webView(page)));
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(app.getPackageManager()).installPackage(qq);
@@ -260,21 +260,21 @@ public class PayTest extends GameTestBase {
         assertTrue(page.isFinishing());
 
         QqPayHandler.openQqUrl("https://wpa.b.qq.com/cgi/wpa.php?uin=1");
-        assertEquals("https://wpa.b.qq.com/cgi/wpa.php?uin=1", shadowOf(openedPage().getWebView()).getLastLoadedUrl());
+        assertEquals("https://wpa.b.qq.com/cgi/wpa.php?uin=1", shadowOf(webView(openedPage())).getLastLoadedUrl());
     }
 
     @Test
     public void payResultsFinishThePayPageOrShowItAgain() throws Exception {
         MMWebActivity page = payPage();
-        String payUrl = shadowOf(page.getWebView()).getLastLoadedUrl();
+        String payUrl = shadowOf(webView(page)).getLastLoadedUrl();
         link(page, "weixin://wap/pay?prepayid=1");
         PayResultDispatcher.onPayFailed(false);
         assertFalse(page.isFinishing());
-        assertEquals(payUrl, shadowOf(page.getWebView()).getLastLoadedUrl());
+        assertEquals(payUrl, shadowOf(webView(page)).getLastLoadedUrl());
         PayResultDispatcher.onPayCancelled(true);
         assertTrue(page.isFinishing());
         PayResultDispatcher.onPayDone(false);
-        assertEquals(payUrl, shadowOf(openedPage().getWebView()).getLastLoadedUrl());
+        assertEquals(payUrl, shadowOf(webView(openedPage())).getLastLoadedUrl());
         PayResultDispatcher.onPayDone(true);
     }
 }

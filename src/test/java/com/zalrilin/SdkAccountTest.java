@@ -111,7 +111,7 @@ public class SdkAccountTest extends GameTestBase {
         assertEquals(1, result.getInt("statusCode"));
         assertEquals("登录已过期，请重新登录", result.getString("des"));
         assertNull(ApplicationCache.getInstance().getUserModel());
-        assertTrue(shadowOf(openedPage().getWebView()).getLastLoadedUrl().endsWith("/union/h5/login"));
+        assertTrue(shadowOf(webView(openedPage())).getLastLoadedUrl().endsWith("/union/h5/login"));
     }
 
     @Test
@@ -159,7 +159,7 @@ public class SdkAccountTest extends GameTestBase {
         login();
         floatView().performClick();
         MMWebActivity page = openedPage();
-        assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().endsWith("/union/h5/userCenter"));
+        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().endsWith("/union/h5/userCenter"));
         ShadowLog.clear();
         send(page, 501, "{}");
         awaitScript("gg.sdkMgr.doLogoutCallback('0')");

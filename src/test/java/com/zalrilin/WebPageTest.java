@@ -52,7 +52,7 @@ public class WebPageTest extends GameTestBase {
         MMWebActivity center = userCenter();
         send(center, 100, open("bindPhone", -1, -1, ""));
         MMWebActivity titled = openedPage();
-        assertEquals("http://127.0.0.1:18080/union/h5/bindPhone", shadowOf(titled.getWebView()).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:18080/union/h5/bindPhone", shadowOf(webView(titled)).getLastLoadedUrl());
         assertNotNull(titleBar(titled));
         assertEquals(app.getResources().getDisplayMetrics().widthPixels, titled.getWindow().getAttributes().width);
         send(titled, 303, "{\"callback\":\"cb\",\"param\":\"p\"}");
@@ -144,7 +144,7 @@ public class WebPageTest extends GameTestBase {
         String userId = ApplicationCache.getInstance().getUserId();
         send(page, 300, new JSONObject().put("apiType", 1107).put("bShowLoading", 0).put("extraParam", "x")
                 .put("callback", "net").put("param", new JSONObject().put("userName", "mm" + userId)).toString());
-        for (int i = 0; i < 100 && !shadowOf(page.getWebView()).getLastLoadedUrl().startsWith("javascript:net("); i++) {
+        for (int i = 0; i < 100 && !shadowOf(webView(page)).getLastLoadedUrl().startsWith("javascript:net("); i++) {
             settle();
         }
         JSONObject net = jsAnswer(page, "net");
@@ -200,13 +200,13 @@ public class WebPageTest extends GameTestBase {
         assertFalse(scripts().toString().contains("doLoginCallback"));
 
         send(page, 999, "{}");
-        ((MMJSInteractive) shadowOf(page.getWebView()).getJavascriptInterface("MMSdk")).wakeUpNativeObject("not json");
+        ((MMJSInteractive) shadowOf(webView(page)).getJavascriptInterface("MMSdk")).wakeUpNativeObject("not json");
     }
 
     @Test
     public void downloadProgressAndReload() throws Exception {
         MMWebActivity page = userCenter();
-        MMJSInteractive bridge = (MMJSInteractive) shadowOf(page.getWebView()).getJavascriptInterface("MMSdk");
+        MMJSInteractive bridge = (MMJSInteractive) shadowOf(webView(page)).getJavascriptInterface("MMSdk");
         bridge.onDownload("down", 7, "http://127.0.0.1/g.apk", 1, 50, 100);
         settle();
         JSONObject item = jsAnswer(page, "down").getJSONArray("downloadList").getJSONObject(0);
@@ -215,7 +215,7 @@ public class WebPageTest extends GameTestBase {
         assertEquals(100, item.getLong("gameSize"));
         bridge.upDataPage();
         settle();
-        assertEquals(1, shadowOf(page.getWebView()).getReloadInvocations());
+        assertEquals(1, shadowOf(webView(page)).getReloadInvocations());
     }
 
     @Test
@@ -227,12 +227,12 @@ public class WebPageTest extends GameTestBase {
         assertEquals("0", SdkInterfaceAndroidMgr.checkVerifyRealName());
         SdkInterfaceAndroidMgr.showRealNameVerifyView();
         MMWebActivity page = openedPage();
-        assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().endsWith("h5/realName?realId=ture"));
+        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().endsWith("h5/realName?realId=ture"));
 
         send(page, 300, new JSONObject().put("apiType", 1116).put("callback", "auth").put("param",
                 new JSONObject().put("userId", ApplicationCache.getInstance().getUserId())
                         .put("realName", "张三").put("cardID", "110101199001011234")).toString());
-        for (int i = 0; i < 100 && !shadowOf(page.getWebView()).getLastLoadedUrl().startsWith("javascript:auth("); i++) {
+        for (int i = 0; i < 100 && !shadowOf(webView(page)).getLastLoadedUrl().startsWith("javascript:auth("); i++) {
             settle();
         }
         JSONObject authData = jsAnswer(page, "auth").getJSONObject("data");

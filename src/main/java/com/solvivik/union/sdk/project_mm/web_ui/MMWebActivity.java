@@ -76,10 +76,6 @@ public class MMWebActivity extends Activity implements PayCallback {
         webView.loadUrl(url);
     }
 
-    public WebView getWebView() {
-        return webView;
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -111,10 +111,6 @@ public class PayWebHelper {
         }
     }
 
-    public static List<MMWebActivity> getPages() {
-        return pages;
-    }
-
     static void register(MMWebActivity page, boolean isPayPage) {
         pages.add(page);
         if (isPayPage) {
