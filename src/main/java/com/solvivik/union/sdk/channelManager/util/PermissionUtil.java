@@ -53,7 +53,7 @@ public class PermissionUtil {
     public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+        for (int i = 0; i < permissions.length; i++) {
             (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
         }
         if (requestCode == REQUEST_CODE && pendingListener != null) {
