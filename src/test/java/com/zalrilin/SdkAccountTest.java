@@ -172,18 +172,22 @@ public class SdkAccountTest extends GameTestBase {
     @Test
     public void roleDataIsSubmittedWithTheTypeLevelAndTimeOfEachCall() throws Exception {
         login();
+        int before = server.roles.size();
         SdkInterfaceAndroidMgr.onEnterGame(String.format(ENTER, 0));
         SdkInterfaceAndroidMgr.onEnterGame(String.format(ENTER, 1));
         SdkInterfaceAndroidMgr.playerLevelUp("{\"roleLevel\":13,\"roleLevelupTime\":\"1700003600\"}");
-        for (int i = 0; i < 300 && server.roles.size() < 3; i++) {
+        for (int i = 0; i < 300 && server.roles.size() < before + 3; i++) {
             settle();
         }
-        assertEquals(3, server.roles.size());
-        for (int i = 0; i < 3; i++) {
-            Map<String, String> role = server.roles.get(i);
-            assertEquals(String.valueOf(i + 1), role.get("dataType"));
-            assertEquals(i < 2 ? "12" : "13", role.get("roleLevel"));
-            assertEquals(i < 2 ? "1700000000" : "1700003600", role.get("roleLevelUpTime"));
+        assertEquals(before + 3, server.roles.size());
+        Map<String, Map<String, String>> byType = new HashMap<>();
+        for (Map<String, String> role : server.roles.subList(before, before + 3)) {
+            byType.put(role.get("dataType"), role);
+        }
+        for (int type = 1; type <= 3; type++) {
+            Map<String, String> role = byType.get(String.valueOf(type));
+            assertEquals(type < 3 ? "12" : "13", role.get("roleLevel"));
+            assertEquals(type < 3 ? "1700000000" : "1700003600", role.get("roleLevelUpTime"));
             assertEquals("1700000000", role.get("roleCreateTime"));
             assertEquals("1001", role.get("roleID"));
         }
