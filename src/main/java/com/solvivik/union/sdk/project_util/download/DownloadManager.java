@@ -1,10 +1,9 @@
 package com.solvivik.union.sdk.project_util.download;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.solvivik.union.sdk.project_util.download.common.DownloadBean;
+import com.solvivik.union.sdk.project_util.utils.thread.ThreadUtil;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -21,8 +20,6 @@ public class DownloadManager {
 
         void onFailed(String message);
     }
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public DownloadManager(Context context) {
     }
@@ -43,7 +40,7 @@ public class DownloadManager {
                     error = String.valueOf(e.getMessage());
                 }
                 final String message = error;
-                mainHandler.post(new Runnable() {
+                ThreadUtil.executeOnMain(new Runnable() {
                     @Override
                     public void run() {
                         if (message == null) {

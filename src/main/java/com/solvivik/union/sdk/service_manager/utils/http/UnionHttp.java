@@ -1,10 +1,8 @@
 package com.solvivik.union.sdk.service_manager.utils.http;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.solvivik.union.sdk.project_util.utils.ChannelConfig;
 import com.solvivik.union.sdk.project_util.utils.LogUtils;
+import com.solvivik.union.sdk.project_util.utils.thread.ThreadUtil;
 import com.solvivik.union.sdk.service_manager.ApplicationCache;
 import com.solvivik.union.sdk.service_manager.CallBackManager;
 
@@ -67,7 +65,7 @@ public class UnionHttp implements Runnable {
         final int fStatus = status;
         final JSONObject fData = data;
         final String fMsg = msg;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        ThreadUtil.executeOnMain(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
