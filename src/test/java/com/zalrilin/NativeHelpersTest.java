@@ -114,14 +114,6 @@ public class NativeHelpersTest extends GameTestBase {
         assertEquals("", SdkInterfaceAndroidMgr.getGameChannelId());
         assertEquals(0, SdkInterfaceAndroidMgr.getExitGameModel());
         assertFalse(SdkInterfaceAndroidMgr.isBindUser());
-        SdkInterfaceAndroidMgr.sdkShare("{\"sharePlatform\":1,\"shareLinkUrl\":\"u\"}");
-        SdkInterfaceAndroidMgr.sdkInvite("{\"platform\":1}");
-        SdkInterfaceAndroidMgr.sdkGiveLike("{\"platform\":1}");
-        SdkInterfaceAndroidMgr.sdkTrackingEvent("{}");
-        SdkInterfaceAndroidMgr.sdkReceiveRecharge("{}");
-        SdkInterfaceAndroidMgr.checkPhoneBindingState("");
-        SdkInterfaceAndroidMgr.sdkBindPhone("");
-        assertTrue(scripts().isEmpty());
     }
 
     @Test
@@ -218,6 +210,7 @@ public class NativeHelpersTest extends GameTestBase {
         NativeInterface.reportLog("battle 3 failed");
         assertEquals("battle 3 failed", CrashReport.getUserData(app, "dddjs"));
         NativeInterface.setReportId("player-7");
+        assertEquals("player-7", CrashReport.getUserId());
     }
 
     @Test

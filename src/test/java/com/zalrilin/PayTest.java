@@ -268,13 +268,17 @@ public class PayTest extends GameTestBase {
         MMWebActivity page = payPage();
         String payUrl = shadowOf(webView(page)).getLastLoadedUrl();
         link(page, "weixin://wap/pay?prepayid=1");
+        send(page, 302, "{\"callback\":\"device\"}");
+        assertNotEquals(payUrl, shadowOf(webView(page)).getLastLoadedUrl());
         PayResultDispatcher.onPayFailed(false);
         assertFalse(page.isFinishing());
         assertEquals(payUrl, shadowOf(webView(page)).getLastLoadedUrl());
         PayResultDispatcher.onPayCancelled(true);
         assertTrue(page.isFinishing());
         PayResultDispatcher.onPayDone(false);
-        assertEquals(payUrl, shadowOf(webView(openedPage())).getLastLoadedUrl());
+        MMWebActivity again = openedPage();
+        assertEquals(payUrl, shadowOf(webView(again)).getLastLoadedUrl());
         PayResultDispatcher.onPayDone(true);
+        assertTrue(again.isFinishing());
     }
 }

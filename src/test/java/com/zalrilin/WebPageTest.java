@@ -18,8 +18,13 @@ import com.solvivik.union.sdk.project_mm.web_ui.MMWebActivity;
 import com.solvivik.union.sdk.project_mm.web_ui.view.MMTitleBarView;
 import com.solvivik.union.sdk.project_mm.web_ui.web_logic.MMJSInteractive;
 import com.solvivik.union.sdk.service_manager.ApplicationCache;
+import com.solvivik.union.sdk.service_manager.CallBackManager;
+import com.solvivik.union.sdk.service_manager.utils.model.ChannelCallBackModel;
 import com.zalrilin.lib.SdkInterfaceAndroidMgr;
 import com.zalrilin.sdk.ptg.SolvivikSdkEntrance;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -162,6 +167,7 @@ public class WebPageTest extends GameTestBase {
         JSONObject device = jsAnswer(page, "device");
         assertEquals("10001", device.getString("appId"));
         assertEquals("1.0.0", device.getString("sdkVersion"));
+        assertFalse(device.toString(), device.toString().contains("null"));
 
         send(page, 304, "{\"dataKey\":\"k\",\"dataString\":\"v\",\"callback\":\"saved\"}");
         assertEquals("v", jsAnswer(page, "saved").getString("k"));
@@ -184,8 +190,6 @@ public class WebPageTest extends GameTestBase {
         MMWebActivity page = userCenter();
         send(page, 502, new JSONObject().put("param", new JSONObject().put("phoneNo", "13800001111")).toString());
         assertEquals("13800001111", ApplicationCache.getInstance().getUserModel().getPhoneNo());
-        send(page, 504, new JSONObject().put("param", new JSONObject().put("data",
-                new JSONObject().put("data", new JSONObject()))).toString());
 
         ApplicationCache.getInstance().setAuthType(1);
         ShadowLog.clear();
@@ -199,8 +203,13 @@ public class WebPageTest extends GameTestBase {
         assertTrue(page.isFinishing());
         assertFalse(scripts().toString().contains("doLoginCallback"));
 
-        send(page, 999, "{}");
-        ((MMJSInteractive) shadowOf(webView(page)).getJavascriptInterface("MMSdk")).wakeUpNativeObject("not json");
+        List<ChannelCallBackModel<JSONObject>> results = new ArrayList<>();
+        CallBackManager.getInstance().setChannelCallBackListerner(results::add);
+        send(page, 504, new JSONObject().put("param", new JSONObject().put("data",
+                new JSONObject().put("data", new JSONObject().put("userName", "mm1")))).toString());
+        assertEquals(1109, results.get(0).getAction());
+        assertEquals(0, results.get(0).getStatus());
+        assertEquals("mm1", results.get(0).getDataObject().getString("userName"));
     }
 
     @Test

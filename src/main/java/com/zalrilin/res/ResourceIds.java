@@ -14,5 +14,6 @@ public class ResourceIds {
         public static final int client_protocol_error = R.string.client_protocol_error;
         public static final int server_error = R.string.server_error;
         public static final int coding_error = R.string.coding_error;
+        public static final int bugly_app_id = R.string.bugly_app_id;
     }
 }

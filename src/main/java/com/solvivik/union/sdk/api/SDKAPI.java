@@ -12,7 +12,7 @@ import com.solvivik.union.sdk.service_manager.module_purchase.model.PayInfo;
 import java.util.HashMap;
 
 /**
- * The SDK's entry for the game; every call goes to the ChannelManager the Application made.
+ * SDK对游戏的入口，所有调用交给Application创建的ChannelManager
  */
 public class SDKAPI {
     private static final SDKAPI mInstence = new SDKAPI();

@@ -7,8 +7,7 @@ import android.content.res.Configuration;
 import com.solvivik.union.sdk.channelManager.ChannelManager;
 
 /**
- * The app's Application (named in the manifest): makes the ChannelManager and loads the
- * developer config before any activity starts.
+ * 清单中的Application：在Activity启动前创建ChannelManager并加载开发者配置
  */
 public class UnionApplication extends Application {
 

@@ -3,7 +3,7 @@ package com.solvivik.union.sdk.channelManager;
 import com.solvivik.union.sdk.project_util.base_interface.CallBackListener;
 
 /**
- * Answers the game on the main thread: to the listener of the call, else to the global one.
+ * 在主线程回调游戏：有本次调用的监听则回调它，否则回调全局监听
  */
 class CallBackTask implements Runnable {
 

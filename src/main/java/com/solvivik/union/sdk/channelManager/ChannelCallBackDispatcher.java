@@ -6,7 +6,7 @@ import com.solvivik.union.sdk.service_manager.utils.model.ChannelCallBackModel;
 import org.json.JSONObject;
 
 /**
- * Routes each action result to the ChannelManager handler that answers the game.
+ * 按action把结果分发给ChannelManager的处理方法
  */
 class ChannelCallBackDispatcher implements ChannelCallBackListener<ChannelCallBackModel<JSONObject>> {
 

@@ -14,7 +14,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Unpacks a downloaded code update and records its version.
+ * 解压下载的代码更新包并记录版本
  */
 class DexDownloadListener implements DownloadManager.DownloadListener {
 

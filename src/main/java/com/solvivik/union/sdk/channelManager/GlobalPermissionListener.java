@@ -6,7 +6,7 @@ import com.solvivik.union.sdk.project_util.utils.ui_util.UiToast;
 import java.util.List;
 
 /**
- * Tells the player when a permission was refused.
+ * 权限被拒绝时提示玩家
  */
 class GlobalPermissionListener implements PermissionUtil.PermissionListener {
 

@@ -8,7 +8,7 @@ import com.solvivik.union.sdk.service_manager.utils.http.UnionHttp;
 import org.json.JSONObject;
 
 /**
- * The server's init answer: keeps the settings and loads the plugins, or reports init failed.
+ * 服务器初始化应答：保存配置并加载插件，失败则回调初始化失败
  */
 class InitRequestListener implements UnionHttp.HttpListener {
 

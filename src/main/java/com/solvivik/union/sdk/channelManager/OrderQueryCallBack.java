@@ -6,7 +6,7 @@ import com.solvivik.union.sdk.service_manager.utils.model.ChannelCallBackModel;
 import org.json.JSONObject;
 
 /**
- * The server's word on an order (3004): paid when its orderStatus is 2 or more.
+ * 订单查询结果(3004)：orderStatus≥2为已支付
  */
 public class OrderQueryCallBack implements UnionHttp.HttpListener {
 

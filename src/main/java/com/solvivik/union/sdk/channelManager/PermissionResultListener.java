@@ -6,7 +6,7 @@ import com.solvivik.union.sdk.project_util.utils.LogUtils;
 import java.util.List;
 
 /**
- * The answer to the SDK's own permission request; init goes on either way.
+ * SDK自身权限申请的结果，允许与否都继续初始化
  */
 class PermissionResultListener implements PermissionUtil.PermissionListener {
 

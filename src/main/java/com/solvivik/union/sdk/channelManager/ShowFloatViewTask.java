@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 /**
- * Puts the float button over the game; tapping it opens the user center.
+ * 在游戏上显示悬浮按钮，点击打开用户中心
  */
 class ShowFloatViewTask implements Runnable {
 

@@ -12,7 +12,7 @@ import com.solvivik.union.sdk.service_manager.module_purchase.model.PayInfo;
 import org.json.JSONObject;
 
 /**
- * The SDK's own web pages, served under Union_URL + "h5/".
+ * SDK自己的网页，位于Union_URL + "h5/"下
  */
 public class MMSdk {
     private static MMSdk instance;
@@ -37,8 +37,7 @@ public class MMSdk {
     }
 
     /**
-     * Opens one of the SDK's pages by name; the real-name page carries realId=ture, which tells
-     * the pages a real-name check is under way.
+     * 按名称打开SDK页面；实名页带realId=ture，表示正在实名验证
      */
     public void showCommonPage(Activity activity, String page) {
         String url = pageUrl(page) + ("realName".equals(page) ? "?realId=ture" : "");
@@ -46,7 +45,7 @@ public class MMSdk {
     }
 
     /**
-     * Opens the cashier page with the order to pay; the page creates the order (505).
+     * 打开收银台页面，由页面创建订单(505)
      */
     public void pay(Activity activity, PayInfo payInfo) {
         try {

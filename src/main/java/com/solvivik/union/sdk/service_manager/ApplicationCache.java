@@ -16,8 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The SDK's state for one game session. A value with two names (the game activity, the pay info)
- * is one field.
+ * 一次游戏会话中SDK的状态。有两个名字的值(游戏Activity、支付信息)是同一字段
  */
 public class ApplicationCache {
     public static boolean isLogined;
@@ -146,7 +145,7 @@ public class ApplicationCache {
     }
 
     /**
-     * The token of the user who logged out, so a page can still offer that account.
+     * 注销用户的token，页面仍可提供该账号
      */
     public String getBackupUserToken() {
         return backupUserToken;
@@ -161,7 +160,7 @@ public class ApplicationCache {
     }
 
     /**
-     * The pay page of the current order: the one a page set, else the payUrl its payParm holds.
+     * 当前订单的支付页：页面设置的优先，否则取payParm中的payUrl
      */
     public String getPayUrl() {
         if (payUrl == null && payInfo != null && payInfo.getPayParm() != null) {
@@ -199,7 +198,7 @@ public class ApplicationCache {
     }
 
     /**
-     * What a real-name check was asked for: 1 login, 2 pay, 0 nothing.
+     * 实名验证的来由：1登录，2支付，0无
      */
     public int getAuthType() {
         return authType;
@@ -210,7 +209,7 @@ public class ApplicationCache {
     }
 
     /**
-     * Logs the user out, keeping the token for the pages.
+     * 注销用户，保留token供页面使用
      */
     public void clearUserInfo() {
         if (userModel != null) {
@@ -221,7 +220,7 @@ public class ApplicationCache {
     }
 
     /**
-     * Forgets the session; the developer config stays, as it belongs to the application.
+     * 清除会话，开发者配置属于应用，保留
      */
     public void clear() {
         isLogined = false;

@@ -6,8 +6,7 @@ import com.solvivik.union.sdk.service_manager.utils.model.ChannelCallBackModel;
 import org.json.JSONObject;
 
 /**
- * Hands every action result (an action code, a status where 0 is success, data and a message) to
- * the channel's listener.
+ * 把每个结果(action、status(0为成功)、data、msg)交给通道的监听
  */
 public class CallBackManager {
     private static final CallBackManager instance = new CallBackManager();

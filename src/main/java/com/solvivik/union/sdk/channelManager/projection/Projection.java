@@ -12,7 +12,7 @@ import com.solvivik.union.sdk.service_manager.module_purchase.model.PayInfo;
 import java.util.HashMap;
 
 /**
- * The SDK's API as a channel implements it. The hooks a channel extends have empty bodies here.
+ * 渠道实现的SDK接口，渠道扩展的钩子在此为空实现
  */
 public abstract class Projection {
 

@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks for the SDK's permissions. The listener of a check hears its own answer; the global
- * listener hears every permission answer the activity gets.
+ * 申请SDK权限：单次检查的监听只收到自己的结果，全局监听收到所有权限结果
  */
 public class PermissionUtil {
 
@@ -30,7 +29,7 @@ public class PermissionUtil {
     }
 
     /**
-     * Requests only the missing permissions; with none missing the listener hears at once.
+     * 只申请缺少的权限，都已授予时立即回调
      */
     public void checkPermission(Activity activity, String[] permissions, PermissionListener listener) {
         List<String> granted = new ArrayList<>();

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The SDK's own pay plugin (types 2 and 8): opens the pay page of an order the server created.
+ * SDK自带的支付插件(类型2和8)：打开服务器所建订单的支付页
  */
 public class MMPayPlugin implements IPay {
 

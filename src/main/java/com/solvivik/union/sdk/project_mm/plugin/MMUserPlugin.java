@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The SDK's own user plugin (types 1 and 7): its login, user center and service are pages.
+ * SDK自带的用户插件(类型1和7)：登录、用户中心和客服都是网页
  */
 public class MMUserPlugin implements IUser {
     private final Activity activity;
@@ -57,7 +57,7 @@ public class MMUserPlugin implements IUser {
     }
 
     /**
-     * Reports the role to the server (1106) for the logged-in user.
+     * 向服务器上报当前用户的角色(1106)
      */
     @Override
     public void submitExtraData(UserExtraData extraData) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Reports a paid order to statistics once the server confirms it.
+ * 服务器确认订单已支付后上报统计
  */
 public class MMReportTask implements UnionHttp.HttpListener {
     private final HashMap<String, String> params;

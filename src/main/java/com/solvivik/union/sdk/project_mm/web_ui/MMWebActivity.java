@@ -23,8 +23,7 @@ import com.solvivik.union.sdk.service_manager.utils.http.UnionHttpManager;
 import java.util.HashMap;
 
 /**
- * One of the SDK's web pages: a WebView whose script talks to MMJSInteractive (as "MMSdk"), under
- * a title bar when the page has one. The pay page also routes its links and the pay apps' returns.
+ * SDK网页：WebView的脚本通过MMJSInteractive("MMSdk")与客户端交互，有标题的页面带标题栏；支付页还处理链接和支付应用的返回
  */
 public class MMWebActivity extends Activity implements PayCallback {
     public static final String JS_INTERFACE = "MMSdk";
@@ -86,7 +85,7 @@ public class MMWebActivity extends Activity implements PayCallback {
     }
 
     /**
-     * Asks the server about the order and reports what it says.
+     * 向服务器查询订单并回调结果
      */
     @Override
     public void onPaySuccess() {

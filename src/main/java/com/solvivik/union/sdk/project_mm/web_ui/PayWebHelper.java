@@ -12,8 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The stack of the SDK's web pages, bottom first, and the one pay page among them. A url without
- * "://" is one of the SDK's pages. A size of 0 or less fills the screen.
+ * SDK网页栈(底层在前)及其中的支付页。不含"://"的地址为SDK页面，宽高≤0时全屏
  */
 public class PayWebHelper {
     static final String EXTRA_URL = "url";
@@ -62,7 +61,7 @@ public class PayWebHelper {
     }
 
     /**
-     * Opens the last pay page again if it was closed.
+     * 支付页已关闭时重新打开
      */
     public static void showPayPage() {
         if (payPage == null && payUrl != null) {
@@ -71,7 +70,7 @@ public class PayWebHelper {
     }
 
     /**
-     * Takes the open pay page back to its start.
+     * 支付页回到初始地址
      */
     public static void resetPayPage() {
         if (payPage != null) {

@@ -1,8 +1,7 @@
 package com.solvivik.union.sdk.project_util.base_interface;
 
 /**
- * The SDK's answer to the game. requestCode: 1 init, 2 login, 3 pay, 4 logout, 5 exit, 6 bind
- * phone, 7 real-name, 8 role submit.
+ * SDK回调游戏。requestCode：1初始化，2登录，3支付，4注销，5退出，6绑定手机，7实名，8角色上报
  */
 public interface CallBackListener<T> {
     void onCallBack(int requestCode, boolean success, T info, int errorCode, String error);

@@ -1,7 +1,7 @@
 package com.solvivik.union.sdk.project_util.base_interface;
 
 /**
- * Receives every action result the SDK's managers report through CallBackManager.
+ * 接收各模块通过CallBackManager上报的结果
  */
 public interface ChannelCallBackListener<T> {
     void onCallBack(T model);

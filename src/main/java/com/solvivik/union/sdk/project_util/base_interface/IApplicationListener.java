@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 /**
- * The game's own Application logic, named by the meta-data UNION_Game_Application and handed in by
- * the game.
+ * 游戏侧的Application逻辑，由meta-data UNION_Game_Application指定，游戏提供
  */
 public interface IApplicationListener {
     void onProxyCreate();

@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-/**
- * Activity lifecycle as a channel sees it.
- */
 public interface LifeCycleInterface {
     void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 

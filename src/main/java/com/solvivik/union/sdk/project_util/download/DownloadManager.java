@@ -11,7 +11,7 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * Downloads one file on a background thread and answers on the main thread.
+ * 在后台线程下载单个文件，在主线程回调
  */
 public class DownloadManager {
 

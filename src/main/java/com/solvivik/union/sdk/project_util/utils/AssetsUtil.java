@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * Reads a properties file shipped in assets; a missing file gives an empty map.
+ * 读取assets中的properties文件，文件不存在时为空表
  */
 public class AssetsUtil {
 

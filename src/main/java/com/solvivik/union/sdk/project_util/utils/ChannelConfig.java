@@ -5,8 +5,7 @@ import android.content.Context;
 import java.util.Map;
 
 /**
- * The developer config (developer_config.properties): Union_APPID, Union_SDK_ID,
- * Union_SDK_VERSION, Union_URL.
+ * 开发者配置(developer_config.properties)：Union_APPID、Union_SDK_ID、Union_SDK_VERSION、Union_URL
  */
 public class ChannelConfig {
     private final Map<String, String> configMap;

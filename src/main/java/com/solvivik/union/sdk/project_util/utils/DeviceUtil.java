@@ -17,7 +17,7 @@ public class DeviceUtil {
     }
 
     /**
-     * Opens the dialer with the number filled in; the user places the call.
+     * 打开拨号界面并填好号码，由用户拨出
      */
     public static void dial(Activity activity, String phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));

@@ -3,7 +3,7 @@ package com.solvivik.union.sdk.project_util.utils;
 import android.util.Log;
 
 /**
- * The SDK's log, under one tag unless a caller gives its own.
+ * SDK日志，调用方未指定tag时用统一tag
  */
 public class LogUtils {
     private static final String TAG = "UnionSdk";

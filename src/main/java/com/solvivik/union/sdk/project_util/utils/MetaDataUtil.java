@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
- * The application's manifest meta-data; none reads as an empty bundle.
+ * 应用清单的meta-data，没有时为空Bundle
  */
 public class MetaDataUtil {
 

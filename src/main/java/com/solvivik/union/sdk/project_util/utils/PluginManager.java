@@ -6,8 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Makes the plugins that assets/union_plugin.properties lists (type = class, each class built
- * with the game activity). A type not listed has no plugin.
+ * 按assets/union_plugin.properties(类型=类名)创建插件，以游戏Activity构造；未列出的类型没有插件
  */
 public class PluginManager {
     private static final PluginManager instance = new PluginManager();

@@ -3,7 +3,7 @@ package com.solvivik.union.sdk.project_util.utils;
 import android.content.Context;
 
 /**
- * Keeps the account a quick register made, so the player can log in with it later.
+ * 保存快速注册的账号，供之后登录
  */
 public class QuickLoginHelper {
 

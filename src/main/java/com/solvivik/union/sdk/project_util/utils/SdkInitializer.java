@@ -10,9 +10,10 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import java.util.Objects;
+
 /**
- * Device facts the SDK sends with its pages and requests, read once at init. A value the system
- * withholds reads as "".
+ * 页面和请求携带的设备信息，初始化时读取一次；系统不提供的值为""
  */
 public class SdkInitializer {
     private static final SdkInitializer instance = new SdkInitializer();
@@ -31,17 +32,17 @@ public class SdkInitializer {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public void init(Application application, String channelId) {
         source = channelId == null ? "" : channelId;
-        udid = String.valueOf(Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID));
+        udid = Objects.toString(Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID), "");
         try {
             TelephonyManager telephony = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
-            imei = String.valueOf(telephony.getDeviceId());
-            imsi = String.valueOf(telephony.getSubscriberId());
+            imei = Objects.toString(telephony.getDeviceId(), "");
+            imsi = Objects.toString(telephony.getSubscriberId(), "");
         } catch (Exception e) {
             LogUtils.e("no phone identity: " + e.getMessage());
         }
         WifiManager wifi = (WifiManager) application.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifi == null ? null : wifi.getConnectionInfo();
-        mac = wifiInfo == null ? "" : String.valueOf(wifiInfo.getMacAddress());
+        mac = wifiInfo == null ? "" : Objects.toString(wifiInfo.getMacAddress(), "");
         DisplayMetrics metrics = application.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;

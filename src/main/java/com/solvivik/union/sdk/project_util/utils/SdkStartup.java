@@ -3,7 +3,7 @@ package com.solvivik.union.sdk.project_util.utils;
 import java.util.UUID;
 
 /**
- * Marks the start of an SDK session: each init gets a new request id that device info carries.
+ * SDK会话开始：每次初始化生成新的请求id，随设备信息发送
  */
 public class SdkStartup {
     private static String requestId = "";

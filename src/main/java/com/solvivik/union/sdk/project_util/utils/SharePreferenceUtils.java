@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The SDK's saved flags and versions.
+ * SDK保存的标记和版本号
  */
 public class SharePreferenceUtils {
     private static final String FILE = "union_sdk";

@@ -8,8 +8,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Account requests to the union server; each answer is reported under its apiType:
- * 1101 quick register, 1102 token login, 1103 account login, 1107 is-bind-phone, 1108 bind phone.
+ * 联运服务器的账号请求，应答按apiType回调：1101快速注册，1102 token登录，1103账号登录，1107是否绑定手机，1108绑定手机
  */
 public class AccountManager {
     private static final AccountManager instance = new AccountManager();
@@ -51,7 +50,7 @@ public class AccountManager {
     }
 
     /**
-     * A result a web page reached itself, reported as if the server had answered.
+     * 页面自己得到的结果，当作服务器应答回调
      */
     public void sendWebResult(int action, int status, JSONObject data, String msg) {
         CallBackManager.getInstance().eventCallBack(action, status, data, msg);

@@ -13,7 +13,7 @@ public class InitManager {
     }
 
     /**
-     * Asks the server for the game's settings (apiType 1001).
+     * 向服务器请求游戏配置(apiType 1001)
      */
     public void requestInit(UnionHttp.HttpListener listener) {
         UnionHttpManager.getInstance().post(1001, new HashMap<String, String>(), null, listener);

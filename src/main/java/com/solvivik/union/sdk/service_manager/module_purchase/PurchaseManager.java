@@ -7,7 +7,7 @@ import com.solvivik.union.sdk.service_manager.utils.http.UnionHttpManager;
 import java.util.HashMap;
 
 /**
- * Pay requests to the union server: 3002 the pay list for an amount, 3003 an order.
+ * 联运服务器的支付请求：3002按金额取支付列表，3003创建订单
  */
 public class PurchaseManager {
     private static final PurchaseManager instance = new PurchaseManager();

@@ -3,7 +3,7 @@ package com.solvivik.union.sdk.service_manager.plugin_interface;
 import com.solvivik.union.sdk.service_manager.module_purchase.model.PayInfo;
 
 /**
- * A pay plugin: pays an order the server has created.
+ * 支付插件：支付服务器已创建的订单
  */
 public interface IPay {
     void pay(PayInfo payInfo);

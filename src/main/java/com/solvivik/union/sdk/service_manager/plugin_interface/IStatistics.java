@@ -3,7 +3,7 @@ package com.solvivik.union.sdk.service_manager.plugin_interface;
 import org.json.JSONObject;
 
 /**
- * A statistics plugin (type 10); none ships, so the SDK runs without one.
+ * 统计插件(类型10)，未提供，SDK没有它也能运行
  */
 public interface IStatistics {
     void userReg(JSONObject user);

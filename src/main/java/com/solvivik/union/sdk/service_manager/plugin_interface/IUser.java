@@ -3,7 +3,7 @@ package com.solvivik.union.sdk.service_manager.plugin_interface;
 import com.solvivik.union.sdk.service_manager.module_account.model.UserExtraData;
 
 /**
- * A user plugin; each result goes to CallBackManager under its action.
+ * 用户插件，每个结果按action交给CallBackManager
  */
 public interface IUser {
     void login();

@@ -4,7 +4,7 @@ import com.solvivik.union.sdk.project_util.utils.MetaDataUtil;
 import com.solvivik.union.sdk.service_manager.ApplicationCache;
 
 /**
- * The channel the game was packed for, from the meta-data UNION_CHANNEL_ID ("" when none).
+ * 游戏打包的渠道，取自meta-data UNION_CHANNEL_ID(没有时为"")
  */
 public class ChannelHelper {
     private static final ChannelHelper instance = new ChannelHelper();

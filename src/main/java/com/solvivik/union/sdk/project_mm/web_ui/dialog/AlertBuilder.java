@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import com.solvivik.union.sdk.project_util.utils.thread.ThreadUtil;
 
 /**
- * A dialog with a title or message and one button per choice, listed in the order added. A
- * button closes the dialog, then calls its listener.
+ * 对话框：标题或内容，按添加顺序每个选项一个按钮；点击先关闭对话框再回调
  */
 public class AlertBuilder {
     private final AlertDialog.Builder builder;

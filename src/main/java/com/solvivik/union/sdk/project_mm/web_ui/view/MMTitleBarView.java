@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * The title bar over a titled page; the page sets its text (204).
+ * 有标题页面的标题栏，文字由页面设置(204)
  */
 public class MMTitleBarView extends TextView {
 

@@ -1,7 +1,7 @@
 package com.solvivik.union.sdk.project_mm.web_ui.view;
 
 /**
- * How a page shows: bare, under a title bar, or as the customer-service page.
+ * 页面样式：无标题、带标题栏或客服页
  */
 public enum WebViewStyle {
     NORMAL, TITLE, SERVICE

@@ -3,7 +3,7 @@ package com.solvivik.union.sdk.project_mm.web_ui.web_logic;
 import org.json.JSONObject;
 
 /**
- * Answers the page: runs javascript:functionName(json) in its WebView.
+ * 回调页面：在WebView中执行javascript:functionName(json)
  */
 class CallJsRunnable implements Runnable {
     private final MMJSInteractive interactive;

@@ -6,8 +6,7 @@ import com.solvivik.union.sdk.service_manager.utils.http.UnionHttp;
 import org.json.JSONObject;
 
 /**
- * Hands the server's answer to a page's request (300) back to the page, with the page's
- * extraParam and apiType.
+ * 把服务器对页面请求(300)的应答连同页面的extraParam和apiType回传页面
  */
 class HttpCallback implements UnionHttp.HttpListener {
     private final MMJSInteractive interactive;

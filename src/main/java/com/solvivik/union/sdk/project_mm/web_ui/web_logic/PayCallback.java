@@ -1,7 +1,7 @@
 package com.solvivik.union.sdk.project_mm.web_ui.web_logic;
 
 /**
- * How a pay app's return reaches the SDK; the pay page sets it.
+ * 支付应用返回后通知SDK，由支付页设置
  */
 public interface PayCallback {
     void onPaySuccess();

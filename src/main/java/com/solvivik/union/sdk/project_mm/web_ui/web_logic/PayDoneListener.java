@@ -6,7 +6,7 @@ import com.solvivik.union.sdk.project_mm.web_ui.dialog.AlertBuilder;
 import com.solvivik.union.sdk.project_mm.web_ui.dialog.ClickListener;
 
 /**
- * "我已完成支付": the player says the payment is done, so the SDK asks the server.
+ * "我已完成支付"：向服务器查询订单
  */
 class PayDoneListener implements ClickListener {
 

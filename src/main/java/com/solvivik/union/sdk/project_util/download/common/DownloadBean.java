@@ -2,9 +2,6 @@ package com.solvivik.union.sdk.project_util.download.common;
 
 import java.io.File;
 
-/**
- * What to download and where to keep it.
- */
 public class DownloadBean {
     public final String url;
     public final File file;

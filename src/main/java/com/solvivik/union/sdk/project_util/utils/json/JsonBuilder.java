@@ -3,9 +3,6 @@ package com.solvivik.union.sdk.project_util.utils.json;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Builds a json object in one chain.
- */
 public class JsonBuilder {
     private final JSONObject jsonObject = new JSONObject();
 

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lenient reads of a page's json: a missing value reads as "", 0, false or null.
+ * 宽松读取页面的json：缺少的值为""、0、false或null
  */
 public class JsonParams {
     private final JSONObject jsonObject;
@@ -51,7 +51,7 @@ public class JsonParams {
     }
 
     /**
-     * Each public getter of the object becomes a key: getBillNo() gives "billNo".
+     * 对象的每个public getter为一个key：getBillNo()对应"billNo"
      */
     public static JSONObject toJson(Object object) throws JSONException, NoSuchMethodException,
             IllegalAccessException, InvocationTargetException {

@@ -7,7 +7,7 @@ public class ThreadUtil {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Runs at once on the main thread, else posts there.
+     * 在主线程则立即执行，否则投递到主线程
      */
     public static void executeOnMain(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {

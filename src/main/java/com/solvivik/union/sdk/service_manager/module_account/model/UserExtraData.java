@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A role report: dataType 1 enter game, 2 create role, 3 level up.
+ * 角色上报：dataType 1进入游戏，2创建角色，3升级
  */
 public class UserExtraData {
     private int dataType;

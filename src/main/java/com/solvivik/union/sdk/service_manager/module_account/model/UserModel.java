@@ -3,7 +3,7 @@ package com.solvivik.union.sdk.service_manager.module_account.model;
 import org.json.JSONObject;
 
 /**
- * The logged-in user as the server and pages describe it. Text fields read "" until set.
+ * 服务器和页面描述的登录用户，文本字段未设置时为""
  */
 public class UserModel {
     private String userId = "";
@@ -21,8 +21,7 @@ public class UserModel {
     private boolean auth;
 
     /**
-     * Takes the fields the json holds and keeps the others, so a partial answer (a real-name
-     * result, a bound phone) updates the user in place.
+     * 只取json中有的字段，其余保留，部分应答(实名结果、绑定手机)就地更新用户
      */
     public void createModelFromJsonObject(JSONObject json) {
         if (json == null) {

@@ -3,7 +3,7 @@ package com.solvivik.union.sdk.service_manager.module_init.model;
 import org.json.JSONObject;
 
 /**
- * The server's init answer.
+ * 服务器的初始化应答
  */
 public class InitModel {
     private boolean switchLogin;

@@ -1,7 +1,7 @@
 package com.solvivik.union.sdk.service_manager.module_purchase.model;
 
 /**
- * One purchase: what the game asks for (money in cents) and what the order adds.
+ * 一次购买：游戏请求的内容(金额单位为分)及订单补充的信息
  */
 public class PayInfo {
     private String roleId;

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The server's pay list: paySwitch 0 orders at the server, 1 opens the cashier page.
+ * 服务器的支付列表：paySwitch 0在服务器下单，1打开收银台页面
  */
 public class PayListResModel {
     private int paySwitch;

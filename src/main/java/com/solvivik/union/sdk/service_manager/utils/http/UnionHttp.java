@@ -21,9 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One request to the union server: the form fields are POSTed to Union_URL + apiType off the main
- * thread, and the answer {"status","msg","data"} comes back on the main thread, to the listener or,
- * without one, to CallBackManager with the apiType as its action.
+ * 向联运服务器的单次请求：表单字段在后台POST到Union_URL + apiType，应答{"status","msg","data"}在主线程交给监听，没有监听时以apiType为action交给CallBackManager
  */
 public class UnionHttp implements Runnable {
 

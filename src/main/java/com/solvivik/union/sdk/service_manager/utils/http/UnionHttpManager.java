@@ -10,9 +10,6 @@ public class UnionHttpManager {
         return instance;
     }
 
-    /**
-     * Sends one request; see UnionHttp for where its answer goes.
-     */
     public void post(int apiType, HashMap<String, String> params, Map<String, String> headers,
                      UnionHttp.HttpListener listener) {
         new UnionHttp(apiType, params, headers, listener).startRequest();

@@ -1,7 +1,7 @@
 package com.solvivik.union.sdk.service_manager.utils.model;
 
 /**
- * One action result: the action code, its status (0 is success), data and message.
+ * 一个结果：action、status(0为成功)、data和msg
  */
 public class ChannelCallBackModel<T> {
     private final int action;
