@@ -101,6 +101,10 @@ public class PushTest extends GameTestBase {
             assertEquals(AlarmHelper.ONE_DAY_MILLSECOND, alarm.interval);
             assertEquals("code " + code, expected.getTimeInMillis(), alarm.triggerAtTime);
             assertEquals(ServiceReceiver.class.getName(), alarmIntent(alarm).getComponent().getClassName());
+            if (code == AlarmHelper.DAY_OF_TWENTY_ONE_PUSH) {
+                assertEquals(20, time[0]);
+                assertEquals(58, time[1]);
+            }
             if (code == 99) {
                 assertTrue(alarm.triggerAtTime > now);
             }
@@ -132,7 +136,7 @@ public class PushTest extends GameTestBase {
             } else {
                 assertEquals(2, intent.getIntExtra("id", 0));
                 assertEquals(3600 * 1000L, alarm.interval);
-                assertEquals(now * 1000, alarm.triggerAtTime, 2000.0);
+                assertEquals((now + 3000) * 1000, alarm.triggerAtTime, 2000.0);
             }
         }
 

@@ -12,7 +12,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.solvivik.union.sdk.channelManager.ChannelManager;
 import com.solvivik.union.sdk.project_mm.web_ui.MMWebActivity;
+import com.solvivik.union.sdk.project_util.base_interface.CallBackListener;
 import com.solvivik.union.sdk.project_util.utils.ChannelConfig;
 import com.solvivik.union.sdk.service_manager.ApplicationCache;
 import com.zalrilin.lib.SdkInterfaceAndroidMgr;
@@ -84,6 +86,27 @@ public class SdkAccountTest extends GameTestBase {
         assertEquals(userId, second.getString("openid"));
         assertEquals(server.users.get(userId).get("sign"), second.getString("key"));
         assertEquals(accounts + 1, server.users.size());
+    }
+
+    @Test
+    public void accountLoginAnswersItsOwnCallback() throws Exception {
+        String userId = loginResult(login()).getString("openid");
+        Map<String, Object> user = server.users.get(userId);
+        final String[] answer = new String[1];
+        ShadowLog.clear();
+        ChannelManager.getInstance().loginWithAccount((String) user.get("userName"), (String) user.get("password"),
+                new CallBackListener<String>() {
+                    @Override
+                    public void onCallBack(int requestCode, boolean success, String info, int errorCode, String error) {
+                        answer[0] = requestCode + " " + success + " " + info;
+                    }
+                });
+        for (int i = 0; i < 300 && answer[0] == null; i++) {
+            settle();
+        }
+        assertNotNull(answer[0]);
+        assertTrue(answer[0], answer[0].startsWith("2 true") && answer[0].contains(userId));
+        assertFalse(scripts().toString().contains("doLoginCallback"));
     }
 
     @Test

@@ -277,7 +277,7 @@ public class WebPageTest extends GameTestBase {
     public void birthdayComesFromAnIdOfFifteenOrEighteenDigits() {
         SolvivikSdkEntrance entrance = (SolvivikSdkEntrance) SdkInterfaceAndroidMgr.instance;
         assertEquals("19900101", entrance.extractBirthday("11010119900101123X"));
-        assertEquals("90010112", entrance.extractBirthday("110101900101123"));
+        assertEquals("19900101", entrance.extractBirthday("110101900101123"));
         assertNull(entrance.extractBirthday("1101011990"));
     }
 }

@@ -488,9 +488,9 @@ public class NativeInterface
         		  intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         		  
         	  }else{
-        		  // Older releases hand the installer a raw path, so the file permissions are
-        		  // widened first. The chmod is not waited on.
-        		  String[] command = {"chmod", "777", file.toString()};
+        		  // Older releases hand the installer a raw path, so the file is made
+        		  // world-readable first. The chmod is not waited on.
+        		  String[] command = {"chmod", "644", file.toString()};
                   ProcessBuilder ps = new ProcessBuilder(command);
                   try {
                       ps.start();

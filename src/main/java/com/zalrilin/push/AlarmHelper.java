@@ -269,7 +269,7 @@ public class AlarmHelper {
                 break;
 
             case DAY_OF_TWENTY_ONE_PUSH:
-                hour = 19;
+                hour = 20;
                 minute = 58;
                 break;
 
@@ -310,8 +310,8 @@ public class AlarmHelper {
             if (intertime > 0) {
                 obj.put("intervalAtMillis", intertime);
                 if (currenttime <= 0) {
-                    float sumArr = (-currenttime) / intertime;
-                    currenttime = (int) (intertime * (sumArr - (int) sumArr));
+                    float sumArr = (float) (-currenttime) / intertime;
+                    currenttime = intertime - (int) (intertime * (sumArr - (int) sumArr));
                 }
             }
             else {

@@ -129,12 +129,17 @@ public class SolvivikSdkEntrance extends SdkEntranceBase {
 
     /**
      * Joins the characters at indexes 6 to 13. For example, an input whose positions 6 to 13 are
-     * "19900101" returns "19900101". Returns null when the input does not match the pattern.
+     * "19900101" returns "19900101". A 15-digit number holds a two-digit year at indexes 6 to 7,
+     * so "19" is put before it first. Returns null when the input does not match the pattern.
      */
     public String extractBirthday(String idNumber) {
         // 匹配15位或18位身份证
         String regex = "^\\d{15}|\\d{17}[\\dxX]$";
         if (idNumber.matches(regex)) {
+            // 15位身份证的年份只有两位
+            if (idNumber.length() == 15) {
+                idNumber = idNumber.substring(0, 6) + "19" + idNumber.substring(6);
+            }
             // 提取年、月、日
             String year = idNumber.substring(6, 10);
             String month = idNumber.substring(10, 12);
@@ -495,8 +500,8 @@ public class SolvivikSdkEntrance extends SdkEntranceBase {
         System.out.println("+++++++ isGranted +++++++" + isGranted);
         if(!isGranted) {
             // AlertDialog needs a Looper on the thread that builds it, hence prepare() on the GL
-            // thread. loop() does not return here; pressing OK ends the whole process through
-            // System.exit(0).
+            // thread. loop() does not return here; the dialog cannot be dismissed, and pressing OK
+            // ends the whole process through System.exit(0).
             activity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
@@ -506,7 +511,7 @@ public class SolvivikSdkEntrance extends SdkEntranceBase {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("提示");
                     builder.setMessage("未允许存储权限，游戏无法运行，请设置应用权限。");
-                    builder.setCancelable(true);
+                    builder.setCancelable(false);
                     builder.setNeutralButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -534,6 +534,7 @@ public class ChannelManager extends Projection {
     }
 
     public void loginWithAccount(String userName, String password, CallBackListener<String> iCallBack) {
+        ApplicationCache.getInstance().getCallBackListenerMap().put("login_callback", iCallBack);
         AccountManager.getInstance().userLogin(userName, password);
     }
 
@@ -551,6 +552,7 @@ public class ChannelManager extends Projection {
     }
 
     public void quickRegister2(CallBackListener<String> iCallBack) {
+        ApplicationCache.getInstance().getCallBackListenerMap().put("login_callback", iCallBack);
         AccountManager.getInstance().quickRegister();
     }
 
