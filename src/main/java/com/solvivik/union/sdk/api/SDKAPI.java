@@ -54,11 +54,11 @@ public class SDKAPI {
     }
 
     public String getBirthday() {
-        return channel().getBirthday2();
+        return channel().getBirthday();
     }
 
     public String getApkUrl() {
-        return channel().getApkUrl2();
+        return channel().getApkUrl();
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

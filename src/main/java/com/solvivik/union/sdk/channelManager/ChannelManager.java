@@ -456,7 +456,7 @@ public class ChannelManager extends Projection {
                 code, message));
     }
 
-    public void showCommonPage2(Activity activity, String page, CallBackListener<String> iCallBack) {
+    public void showCommonPage(Activity activity, String page, CallBackListener<String> iCallBack) {
         ApplicationCache.getInstance().getCallBackListenerMap().put("common_page_callback", iCallBack);
         if (!ApplicationCache.isLogined) {
             UiToast.show(activity, loginFirstTip);
@@ -495,8 +495,8 @@ public class ChannelManager extends Projection {
         this.callBackListener = callBackListener;
     }
 
-    public void onPayResult(ChannelCallBackModel<JSONObject> action) {
-        if (action.getStatus() == 0) {
+    public void onPayResult(ChannelCallBackModel<JSONObject> callBackModel) {
+        if (callBackModel.getStatus() == 0) {
             //成功
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -505,7 +505,7 @@ public class ChannelManager extends Projection {
                 jsonObject.put("unionOrderNo", payInfo.getUnionOrderNo());
                 jsonObject.put("extraInfo", payInfo.getExtraInfo() != null ? payInfo.getExtraInfo() : "");
                 jsonObject.put("money", payInfo.getMoney());
-                notifyCallBack(3, true, jsonObject.toString(), action.getStatus(), action.getMsg(),
+                notifyCallBack(3, true, jsonObject.toString(), callBackModel.getStatus(), callBackModel.getMsg(),
                         ApplicationCache.getInstance().getCallBackListenerMap().get("pay_callback"));
                 if (statistics != null) {
                     HashMap<String, String> params = new HashMap<>();
@@ -515,18 +515,18 @@ public class ChannelManager extends Projection {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                notifyCallBack(3, false, null, action.getStatus(), action.getMsg(),
+                notifyCallBack(3, false, null, callBackModel.getStatus(), callBackModel.getMsg(),
                         ApplicationCache.getInstance().getCallBackListenerMap().get("pay_callback"));
             }
 
         } else {
             //失败
-            notifyCallBack(3, false, null, action.getStatus(), action.getMsg(),
+            notifyCallBack(3, false, null, callBackModel.getStatus(), callBackModel.getMsg(),
                     ApplicationCache.getInstance().getCallBackListenerMap().get("pay_callback"));
         }
     }
 
-    public void isBindPhone2(String username, CallBackListener<String> callBackListener) {
+    public void isBindPhone(String username, CallBackListener<String> callBackListener) {
         ApplicationCache.getInstance().getCallBackListenerMap().put("is_bind_phone_callback", callBackListener);
         AccountManager.getInstance().isBindPhone(
                 username
@@ -538,7 +538,7 @@ public class ChannelManager extends Projection {
         AccountManager.getInstance().userLogin(userName, password);
     }
 
-    public void setSandBoxEnv2(boolean isOpen) {
+    public void setSandBoxEnv(boolean isOpen) {
         sandBox = isOpen;
     }
 
@@ -551,12 +551,12 @@ public class ChannelManager extends Projection {
         return channelConfig;
     }
 
-    public void quickRegister2(CallBackListener<String> iCallBack) {
+    public void quickRegister(CallBackListener<String> iCallBack) {
         ApplicationCache.getInstance().getCallBackListenerMap().put("login_callback", iCallBack);
         AccountManager.getInstance().quickRegister();
     }
 
-    public void bindPhone2(String phone, String code, CallBackListener<String> iCallBack) {
+    public void bindPhone(String phone, String code, CallBackListener<String> iCallBack) {
         ApplicationCache.getInstance().getCallBackListenerMap().put("bind_phone_callback", iCallBack);
         String userId = ApplicationCache.getInstance().getUserId();
         AccountManager.getInstance().bindPhone(userId, phone, code);
@@ -568,7 +568,7 @@ public class ChannelManager extends Projection {
         }
     }
 
-    public void tokenLogin2(CallBackListener<String> iCallBack) {
+    public void tokenLogin(CallBackListener<String> iCallBack) {
         String token = "";
         if (ApplicationCache.getInstance().getUserModel() == null) {
             token = "";
@@ -721,13 +721,13 @@ public class ChannelManager extends Projection {
         return false;
     }
 
-    public String getApkUrl2() {
+    public String getApkUrl() {
         return ApplicationCache.getInstance().getInitModel() != null &&
                 !TextUtils.isEmpty(ApplicationCache.getInstance().getInitModel().getApkUrl()) ?
                 ApplicationCache.getInstance().getInitModel().getApkUrl() : "";
     }
 
-    public String getBirthday2() {
+    public String getBirthday() {
         return ApplicationCache.getInstance().getUserModel() != null &&
                 !TextUtils.isEmpty(ApplicationCache.getInstance().getUserModel().getBirthday()) ?
                 ApplicationCache.getInstance().getUserModel().getBirthday() : "0";
@@ -753,20 +753,20 @@ public class ChannelManager extends Projection {
                             ApplicationCache.getInstance().getInitModel().getIsFastLogin() == 1
                             && ApplicationCache.getInstance().getUserModel() != null &&
                             !TextUtils.isEmpty(ApplicationCache.getInstance().getUserModel().getToken())) {
-                        tokenLogin2(callBackListener);
+                        tokenLogin(callBackListener);
                     } else {
                         if (ApplicationCache.getInstance().getUserModel() != null &&
                                 !TextUtils.isEmpty(ApplicationCache.getInstance().getUserModel().getToken())
                                 && ApplicationCache.getInstance().getInitModel() != null &&
                                 ApplicationCache.getInstance().getInitModel().getIsFastLogin() == 1) {
-                            tokenLogin2(callBackListener);
+                            tokenLogin(callBackListener);
                         } else {
                             if (null != userPlugin) userPlugin.login();
                         }
                     }
                 } else {
                     //快速登录
-                    quickRegister2(callBackListener);
+                    quickRegister(callBackListener);
                     SharePreferenceUtils.save(activity, "first_open", true);
                 }
             } else if (null != userPlugin) userPlugin.login();
