@@ -23,7 +23,7 @@ class HttpCallback implements UnionHttp.HttpListener {
 
     @Override
     public void onResult(int status, JSONObject data, String msg) {
-        interactive.CallJS(callbackFunction, JsonBuilder.create().put("status", status).put("msg", msg)
+        interactive.callJs(callbackFunction, JsonBuilder.create().put("status", status).put("msg", msg)
                 .put("data", data == null ? new JSONObject() : data).put("apiType", apiType)
                 .put("extraParam", extraParam).build());
     }

@@ -21,6 +21,6 @@ class JsMenuItemListener implements ClickListener {
 
     @Override
     public void onClick(AlertBuilder dialog, View which) {
-        interactive.CallJS(callbackName, JsonBuilder.create().put("menuItem", menuItem).build());
+        interactive.callJs(callbackName, JsonBuilder.create().put("menuItem", menuItem).build());
     }
 }

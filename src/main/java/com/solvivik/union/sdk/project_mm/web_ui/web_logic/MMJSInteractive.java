@@ -13,7 +13,6 @@ import com.solvivik.union.sdk.project_mm.web_ui.PayWebHelper;
 import com.solvivik.union.sdk.project_mm.web_ui.dialog.AlertBuilder;
 import com.solvivik.union.sdk.project_mm.web_ui.view.MMTitleBarView;
 import com.solvivik.union.sdk.project_mm.web_ui.view.WebViewStyle;
-import com.solvivik.union.sdk.project_util.base_interface.CallBackListener;
 import com.solvivik.union.sdk.project_util.utils.DeviceUtil;
 import com.solvivik.union.sdk.project_util.utils.LogUtils;
 import com.solvivik.union.sdk.project_util.utils.SdkInitializer;
@@ -119,14 +118,14 @@ public class MMJSInteractive {
      * @param functionName 网页的回调函数名
      * @param json         返回给网页的数据
      */
-    final void CallJS(String functionName, JSONObject json) {
+    final void callJs(String functionName, JSONObject json) {
         LogUtils.i("callback", functionName);
         mWebView.post(new CallJsRunnable(this, json, functionName));
     }
 
 
     /**
-     * js层与java层交互的介质，执行结果通过CallJS方法返回
+     * js层与java层交互的介质，执行结果通过callJs方法返回
      *
      * @param o json数据，type用于区分不同的事务逻辑处理，param根据type不同传递参数也不同
      */
@@ -192,7 +191,7 @@ public class MMJSInteractive {
                     break;
                 case TYPE_OPEN_ASK_DIALOG://弹一个弹窗
                     String content = jsonParams.getString("msgContent");
-                    String callbackFunction1 = jsonParams.getString("callback");
+                    String menuCallback = jsonParams.getString("callback");
                     JSONArray btns = jsonParams.getJSONArray("buttonTitles");
 
                     String titleName = "";
@@ -203,7 +202,7 @@ public class MMJSInteractive {
                     }
                     AlertBuilder alertBuilderMM = AlertBuilder.create(ApplicationCache.getInstance().getmActivity()).setTitle(titleName);
                     for (int i = 0; i < btns.length(); i++) {
-                        alertBuilderMM.addButton(((String) btns.get(i)), new JsMenuItemListener(this, callbackFunction1, i));
+                        alertBuilderMM.addButton(((String) btns.get(i)), new JsMenuItemListener(this, menuCallback, i));
                     }
                     alertBuilderMM.show();
 
@@ -252,29 +251,29 @@ public class MMJSInteractive {
 
                     JSONObject obj = new JSONObject();
                     obj.put(keyName, value);
-                    CallJS(callbackFunction, obj);
+                    callJs(callbackFunction, obj);
 
                     break;
                 case TYPE_GET_LOCAL_DATA:
                     if (sp == null) {
                         sp = ApplicationCache.getInstance().getmActivity().getSharedPreferences("MMSdk", 0);
                     }
-                    String keyr = jsonParams.getString("dataKey");
+                    String dataKey = jsonParams.getString("dataKey");
                     String callbackFunc = jsonParams.getString("callback");
-                    String str = sp.getString(keyr, "");
+                    String str = sp.getString(dataKey, "");
                     JSONObject object = new JSONObject();
-                    object.put(keyr, str);
-                    CallJS(callbackFunc, object);
+                    object.put(dataKey, str);
+                    callJs(callbackFunc, object);
                     break;
                 case TYPE_CLEAR_USER_INFO://取出用户名
-                    String uzerName = jsonParams.getString("userAccount");
-                    String callbackFunc1 = jsonParams.getString("callback");
+                    String userAccount = jsonParams.getString("userAccount");
+                    String accountCallback = jsonParams.getString("callback");
                     String userName = ApplicationCache.getInstance().getUserModel() == null ? "" : ApplicationCache.getInstance().getUserModel().getUserName();
-                    if (!TextUtils.isEmpty(uzerName) && uzerName.equals(userName)) {
+                    if (!TextUtils.isEmpty(userAccount) && userAccount.equals(userName)) {
                     }
-                    JSONObject object1 = new JSONObject();
-                    object1.put("userAccount", uzerName);
-                    CallJS(callbackFunc1, object1);
+                    JSONObject accountData = new JSONObject();
+                    accountData.put("userAccount", userAccount);
+                    callJs(accountCallback, accountData);
                     break;
                 case TYPE_GET_QQ_SERVICE_DATA:
                     if (!ApplicationCache.isLogined) {
@@ -295,16 +294,16 @@ public class MMJSInteractive {
                     }
                     break;
                 case TYPE_SEND_LOGIN_NOTICE:
-                    JSONObject objecta = jsonParams.getJSONObject("param").getJSONObject("data").getJSONObject("data");
-                    AccountManager.getInstance().sendWebResult(1103, 0, objecta, "");
+                    JSONObject loginData = jsonParams.getJSONObject("param").getJSONObject("data").getJSONObject("data");
+                    AccountManager.getInstance().sendWebResult(1103, 0, loginData, "");
                     String realNameUrl = ApplicationCache.getInstance().getLastLoadUrl();
                     if (!realNameUrl.contains("realId=ture")) {
                         PayWebHelper.closeAllPages();
                     }
                     break;
                 case TYPE_SEND_LOGOUT_NOTICE:
-                    MMSdk sdka = MMSdk.getInstance(null);
-                    sdka.logout(sdka.getmActivity());
+                    MMSdk mmSdk = MMSdk.getInstance(null);
+                    mmSdk.logout(mmSdk.getmActivity());
                     PayWebHelper.closeAllPages();
                     break;
 
@@ -312,11 +311,11 @@ public class MMJSInteractive {
                     bindSuccessPhone(jsonParams);
                     break;
                 case TYPE_SEND_CHANGE_PWDNOTICE:
-                    JSONObject object_data1 = jsonParams.getJSONObject("param").getJSONObject("data").getJSONObject("data");
-                    AccountManager.getInstance().sendWebResult(1109, 0, object_data1, "");
+                    JSONObject passwordData = jsonParams.getJSONObject("param").getJSONObject("data").getJSONObject("data");
+                    AccountManager.getInstance().sendWebResult(1109, 0, passwordData, "");
                     break;
                 case TYPE_ORDER_CREATE_FINISHED:
-                    createOderFinish(jsonParams);
+                    createOrderFinish(jsonParams);
                     break;
                 case TYPE_SEND_PAY_NOTICE:
                     JSONObject payInfo = jsonParams.getJSONObject("param");
@@ -341,9 +340,9 @@ public class MMJSInteractive {
                     int authType = ApplicationCache.getInstance().getAuthType();
                     ApplicationCache.getInstance().setAuthType(0);
                     if (authType == 1) {
-                        ChannelManager.getInstance().notifyCallBack(2, false, "", 1, "登录失败", (CallBackListener) ApplicationCache.getInstance().getCallBackListenerMap().get("login_callback"));
+                        ChannelManager.getInstance().notifyCallBack(2, false, "", 1, "登录失败", ApplicationCache.getInstance().getCallBackListenerMap().get("login_callback"));
                     } else if (authType == 2) {
-                        ChannelManager.getInstance().notifyCallBack(3, false, "", 1, "支付失败", (CallBackListener) ApplicationCache.getInstance().getCallBackListenerMap().get("pay_callback"));
+                        ChannelManager.getInstance().notifyCallBack(3, false, "", 1, "支付失败", ApplicationCache.getInstance().getCallBackListenerMap().get("pay_callback"));
                     }
                     PayWebHelper.closeBottomPage();
                     break;
@@ -364,17 +363,17 @@ public class MMJSInteractive {
     /**
      * 订单创建完成后保存支付信息，需要实名认证时先进行实名认证，否则打开支付页面
      */
-    private void createOderFinish(JsonParams jsonParams) {
+    private void createOrderFinish(JsonParams jsonParams) {
         try {
-            JsonParams payS1 = jsonParams.getParams("payParam");
-            LogUtils.e("MMJSInteractive505" + payS1.toJSONObject().toString());
-            String payParm = payS1.getString("payParm");
+            JsonParams payParam = jsonParams.getParams("payParam");
+            LogUtils.e("MMJSInteractive505" + payParam.toJSONObject().toString());
+            String payParm = payParam.getString("payParm");
             JsonParams data = JsonBuilder.wrap(new JSONObject(payParm));
             String payUrl = data.getString("payUrl");
-            String payFlag = payS1.getString("payFlag");
-            String extraInfo = payS1.getString("extraInfo");
-            String orderSn = payS1.getString("orderSn");
-            boolean auth = payS1.getBoolean("payAuth");//是否实名认证
+            String payFlag = payParam.getString("payFlag");
+            String extraInfo = payParam.getString("extraInfo");
+            String orderSn = payParam.getString("orderSn");
+            boolean auth = payParam.getBoolean("payAuth");//是否实名认证
             ApplicationCache.getInstance().setPayAuth(auth);
             ApplicationCache.getInstance().setPayUrl(payUrl);
             ApplicationCache.getInstance().getGamePayInfo().setUnionOrderNo("" + orderSn);
@@ -417,10 +416,10 @@ public class MMJSInteractive {
                 jsonObject.put("uid", uid);
             }
 
-            JSONObject jsonObject1 = JsonBuilder.create().put("param", jsonParams.getValue("param")).put("paramDic", jsonObject).build();
+            JSONObject pageParam = JsonBuilder.create().put("param", jsonParams.getValue("param")).put("paramDic", jsonObject).build();
             String callbackFunction = jsonParams.getString("callback");
-            LogUtils.e("303传给H5的用户信息json：" + jsonObject1.toString());
-            CallJS(callbackFunction, jsonObject1);
+            LogUtils.e("303传给H5的用户信息json：" + pageParam.toString());
+            callJs(callbackFunction, pageParam);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -447,7 +446,7 @@ public class MMJSInteractive {
             deviceObj.put("requestId", sdkInitializer.getRequestId());
             deviceObj.put("source", sdkInitializer.getSource());
             String callbackFunction = jsonParams.getString("callback");
-            CallJS(callbackFunction, deviceObj);
+            callJs(callbackFunction, deviceObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -458,9 +457,9 @@ public class MMJSInteractive {
      * 获取qq客服
      */
     private void getQQServiceData(JsonParams jsonParams) {
-        JSONObject jsonObject = JsonBuilder.create().put("kfQQ", (Object) ApplicationCache.getInstance().getInitModel().getKfQQ()).put("kfUrl", (Object) ApplicationCache.getInstance().getInitModel().getKfUrl()).build();
+        JSONObject jsonObject = JsonBuilder.create().put("kfQQ", ApplicationCache.getInstance().getInitModel().getKfQQ()).put("kfUrl", ApplicationCache.getInstance().getInitModel().getKfUrl()).build();
         String callbackFunction = jsonParams.getString("callback");
-        CallJS(callbackFunction, jsonObject);
+        callJs(callbackFunction, jsonObject);
     }
 
     /**
@@ -470,21 +469,21 @@ public class MMJSInteractive {
         UserModel userModel = ApplicationCache.getInstance().getUserModel();
         String callbackFunction = jsonParams.getString("callback");
         if (userModel == null) {
-            JSONObject token = JsonBuilder.create().put("token", (Object) ApplicationCache.getInstance().getBackupUserToken()).put("uname", (Object) "").build();
-            LogUtils.e("H5Test","301传给H5的用户信息json：" + token.names());
+            JSONObject tokenInfo = JsonBuilder.create().put("token", ApplicationCache.getInstance().getBackupUserToken()).put("uname", "").build();
+            LogUtils.e("H5Test","301传给H5的用户信息json：" + tokenInfo.names());
 
-            CallJS(callbackFunction,token);
+            callJs(callbackFunction,tokenInfo);
         } else {
-            String realNmae ;
+            String realName ;
             String cardID;
 
             if (userModel.getRealName() == null || userModel.getCardID() == null
                     || "null".equals(userModel.getRealName()) || "null".equals(userModel.getCardID())
             || TextUtils.isEmpty(userModel.getRealName()) || TextUtils.isEmpty(userModel.getCardID())) {
-                realNmae = "";
+                realName = "";
                 cardID = "";
             } else {
-                realNmae = userModel.getRealName();
+                realName = userModel.getRealName();
                 cardID = userModel.getCardID();
             }
 
@@ -493,22 +492,22 @@ public class MMJSInteractive {
                 isLogin = "1";
             }
             JSONObject obj =
-                    JsonBuilder.create().put("uid", (Object) userModel.getUserId())//用户Id
-                            .put("uname", (Object) ApplicationCache.getInstance().getUserModel().getUserName())//用户名
-                            .put("score", (Object) "")//用户积分
-                            .put("isBindPhone", (Object) "0")// 是否绑定手机 0未绑定手机，1是已绑定手机
-                            .put("expire", (Object) "")//Vip到期时间
-                            .put("isMember", (Object) "")//是否是Vip
-                            .put("realName", (Object) realNmae)//真实名
-                            .put("cardID", (Object) cardID)//身份证号
-                            .put("token", (Object) ApplicationCache.getInstance().getUserModel().getToken())
-                            .put("levelName", (Object) "")//个人VIP等级
-                            .put("level", (Object) "")//个人VIP等级
-                            .put("isLogin", (Object) isLogin)
-                            .put("phoneNo", (Object) ApplicationCache.getInstance().getUserModel().getPhoneNo())
+                    JsonBuilder.create().put("uid", userModel.getUserId())//用户Id
+                            .put("uname", ApplicationCache.getInstance().getUserModel().getUserName())//用户名
+                            .put("score", "")//用户积分
+                            .put("isBindPhone", "0")// 是否绑定手机 0未绑定手机，1是已绑定手机
+                            .put("expire", "")//Vip到期时间
+                            .put("isMember", "")//是否是Vip
+                            .put("realName", realName)//真实名
+                            .put("cardID", cardID)//身份证号
+                            .put("token", ApplicationCache.getInstance().getUserModel().getToken())
+                            .put("levelName", "")//个人VIP等级
+                            .put("level", "")//个人VIP等级
+                            .put("isLogin", isLogin)
+                            .put("phoneNo", ApplicationCache.getInstance().getUserModel().getPhoneNo())
                             .build();
             LogUtils.e("H5Test","301传给H5的用户信息json--："+obj.names());
-            CallJS(callbackFunction, obj);
+            callJs(callbackFunction, obj);
         }
     }
 
@@ -601,12 +600,12 @@ public class MMJSInteractive {
 
 
     public void onDownload(String callbackFunction, int gameId, String url, int type, long current, long total) {
-        JSONObject downObj = JsonBuilder.create().put("url", (Object) url).put("donwType", type)
+        JSONObject downObj = JsonBuilder.create().put("url", url).put("donwType", type)
                 .put("gameid", gameId).put("gameCurrent", current).put("gameSize", total).build();
         JSONArray array = new JSONArray();
         array.put(downObj);
         JSONObject jsonObject = JsonBuilder.create().put("downloadList", array).build();
-        CallJS(callbackFunction, jsonObject);
+        callJs(callbackFunction, jsonObject);
     }
 
     public void upDataPage() {

@@ -5,8 +5,8 @@ import com.solvivik.union.sdk.project_mm.web_ui.PayWebHelper;
 public class PayResultDispatcher {
 
 
-    public static void onPayDone(boolean faceTask) {
-        if (faceTask) {
+    public static void onPayDone(boolean finishPage) {
+        if (finishPage) {
             PayWebHelper.finishPayPage();
         } else {
             PayWebHelper.resetPayPage();
@@ -15,8 +15,8 @@ public class PayResultDispatcher {
         }
     }
 
-    public static void onPayCancelled(boolean faceTask) {
-        if (faceTask) {
+    public static void onPayCancelled(boolean finishPage) {
+        if (finishPage) {
             PayWebHelper.finishPayPage();
         } else {
             PayWebHelper.resetPayPage();
@@ -24,8 +24,8 @@ public class PayResultDispatcher {
         }
     }
 
-    public static void onPayFailed(boolean faceTask) {
-        if (faceTask) {
+    public static void onPayFailed(boolean finishPage) {
+        if (finishPage) {
             PayWebHelper.finishPayPage();
         } else {
             PayWebHelper.resetPayPage();

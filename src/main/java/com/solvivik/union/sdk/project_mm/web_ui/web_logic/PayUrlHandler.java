@@ -43,12 +43,11 @@ public class PayUrlHandler {
             notifyPayFailed();
         } else if (requestCode == weixinDlRequestCode) {
             PayWebHelper.finishPayPage();
-            AlertBuilder alertBuilder = AlertBuilder.with(ApplicationCache.getInstance()
-                    .getmActivity());
-            AlertBuilder builder = alertBuilder
+            AlertBuilder.with(ApplicationCache.getInstance()
+                    .getmActivity())
                     .setMessage("支付页面正在跳转到微信!未支付完成请勿点击。")
-                    .setButton("我已完成支付", new PayDoneListener());
-            builder.show();
+                    .setButton("我已完成支付", new PayDoneListener())
+                    .show();
         } else if (requestCode == alipaysRequestCode) {
             AccountManager.getInstance().sendWebResult(3004, 0, null, "");
             notifyPaySuccess();
@@ -58,7 +57,7 @@ public class PayUrlHandler {
     }
 
     public static boolean handlePayUrl(Activity activity, String url, WebView webview, int
-            threeAppWebActivty_requestCode) {
+            thirdAppRequestCode) {
 
         LogUtils.i("url", url);
         if (url.contains("/pay/result/success")) {
@@ -213,14 +212,14 @@ public class PayUrlHandler {
                         PayWebHelper.openWebPage(
                                 "https://mclient.alipay.com/h5Continue.htm?h5_route_token="
                                         + lastToken
-                                , "", threeAppWebActivty_requestCode);
+                                , "", thirdAppRequestCode);
                     } else if (url
                             .startsWith("intent://platformapi/startapp")) {
 
 
                         PayWebHelper.openThirdAppWeb(
                                 "https://mclient.alipay.com/h5Continue.htm?h5_route_token="
-                                        + lastToken,threeAppWebActivty_requestCode);
+                                        + lastToken,thirdAppRequestCode);
                     }
                 } catch (Exception exception) {
 
@@ -235,7 +234,7 @@ public class PayUrlHandler {
             if (url.startsWith
                     ("https://mcashier.95516.com/mobile/zh_CN/index.action")) {
                 PayWebHelper.closePayPage();
-                PayWebHelper.openWebPage(url, "",threeAppWebActivty_requestCode);
+                PayWebHelper.openWebPage(url, "",thirdAppRequestCode);
             }
             return false;
         } else {
@@ -296,20 +295,20 @@ public class PayUrlHandler {
         PayUrlHandler.callback = callback;
     }
 
-    public static void launchPayApp(String url, int thirdAppWebActivty_requestCode) {
+    public static void launchPayApp(String url, int thirdAppRequestCode) {
 
         PayUrlHandler.installFailed = false;
-        String toLowerCase = url.toLowerCase();
+        String lowerUrl = url.toLowerCase();
 
-        if (toLowerCase.contains("alipay")) {
-            PayWebHelper.openThirdAppWeb(url, thirdAppWebActivty_requestCode);
-        } else if (toLowerCase.contains("weixin")) {
+        if (lowerUrl.contains("alipay")) {
+            PayWebHelper.openThirdAppWeb(url, thirdAppRequestCode);
+        } else if (lowerUrl.contains("weixin")) {
 
-            PayWebHelper.openThirdAppWeb(url, thirdAppWebActivty_requestCode);
-        } else if (toLowerCase.contains("wx")) {
+            PayWebHelper.openThirdAppWeb(url, thirdAppRequestCode);
+        } else if (lowerUrl.contains("wx")) {
 
 
-            PayWebHelper.openThirdAppWeb(url, thirdAppWebActivty_requestCode);
+            PayWebHelper.openThirdAppWeb(url, thirdAppRequestCode);
         }
 
     }

@@ -11,7 +11,6 @@ import com.solvivik.union.sdk.project_mm.web_ui.PayWebHelper;
 import com.solvivik.union.sdk.project_util.utils.ui_util.UiToast;
 import com.solvivik.union.sdk.service_manager.ApplicationCache;
 
-import java.util.HashMap;
 import java.util.List;
 
 public class QqPayHandler {
@@ -26,20 +25,16 @@ public class QqPayHandler {
         }
     }
 
-    public static void openQqUrl(String web_url) {
-        if (web_url.contains("wpa.b.qq")) {
-            HashMap<String, Object> extraValue = new HashMap<String, Object>();
-            extraValue.put("msg", "正在启用QQ中");
-            extraValue.put("payWebType", "500");
-
-            PayWebHelper.openThirdAppWeb(web_url, 500);
+    public static void openQqUrl(String webUrl) {
+        if (webUrl.contains("wpa.b.qq")) {
+            PayWebHelper.openThirdAppWeb(webUrl, 500);
 
 
         }
     }
 
     public static boolean handleQqUrl(Activity activity, String
-            url, WebView web_payweb_activty_content) {
+            url, WebView webView) {
         if (url.startsWith("mqqwpa:") && isQqInstalled
                 (activity)) {
             try {
