@@ -191,7 +191,7 @@ public class AlarmHelper {
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject subObj = array.getJSONObject(i);
-                        Boolean isServerOk = false;
+                        boolean isServerOk = false;
 
                         JSONArray servers = subObj.getJSONArray("server_ids");
                         for (int j = 0; j < servers.length(); j++) {
@@ -202,7 +202,7 @@ public class AlarmHelper {
                                 break;
                             }
                         }
-                        Boolean isPlatFormOk = false;
+                        boolean isPlatFormOk = false;
                         JSONArray platform = subObj.getJSONArray("platform_ids");
                         for (int k = 0; k < platform.length(); k++) {
                             if (platFormType == platform.getInt(k)) {
@@ -290,12 +290,12 @@ public class AlarmHelper {
      */
     public static void startServerAlarm(Context context, JSONObject subObj) {
         JSONObject obj = new JSONObject();
-        Boolean hasNext = true;
+        boolean hasNext = true;
 
         try {
-            int ser = (int) (System.currentTimeMillis() / 1000);
+            int nowSeconds = (int) (System.currentTimeMillis() / 1000);
             // seconds until the push start time
-            int currenttime = subObj.getInt("sta") - ser;
+            int triggerOffset = subObj.getInt("sta") - nowSeconds;
             int endtime = subObj.getInt("end");
             obj.put("ticker", subObj.getString("content"));
             obj.put("title", subObj.getString("title"));
@@ -304,24 +304,24 @@ public class AlarmHelper {
             // A missing or null interTime counts as 0, which makes this a one-time push.
             int intertime = !subObj.isNull("interTime") ? subObj.getInt("interTime") : 0;
             // Entries whose end time has passed are never handed on.
-            if ((ser) > endtime) {
+            if (nowSeconds > endtime) {
                 hasNext = false;
             }
             if (intertime > 0) {
                 obj.put("intervalAtMillis", intertime);
-                if (currenttime <= 0) {
-                    float sumArr = (float) (-currenttime) / intertime;
-                    currenttime = intertime - (int) (intertime * (sumArr - (int) sumArr));
+                if (triggerOffset <= 0) {
+                    float elapsedIntervals = (float) (-triggerOffset) / intertime;
+                    triggerOffset = intertime - (int) (intertime * (elapsedIntervals - (int) elapsedIntervals));
                 }
             }
             else {
                 obj.put("tag", "once");
                 // A one-time push whose start has already passed is skipped.
-                if (currenttime <= 0) {
+                if (triggerOffset <= 0) {
                     hasNext = false;
                 }
             }
-            obj.put("triggerOffset", currenttime);
+            obj.put("triggerOffset", triggerOffset);
             obj.put("id",subObj.getInt("puid"));
             obj.put("packageName", "com.zalrilin.sdk.ptg.AppActivity");
         } catch (JSONException e) {
@@ -330,7 +330,7 @@ public class AlarmHelper {
         System.out.println("+++++++ checkServerNotification +++++++" + obj.toString());
         if (hasNext) {
             System.out.println("+++++++ checkServerNotification add +++++++" + obj.toString());
-            SFAlarmManager. alarmNotify(context,obj.toString());
+            SFAlarmManager.alarmNotify(context,obj.toString());
         }
     }
    

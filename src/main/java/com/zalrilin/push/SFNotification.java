@@ -24,12 +24,12 @@ public class SFNotification {
         String text, int id, int endTime) {
         int icon = context.getApplicationInfo().icon;
 
-        NotificationManager mManager = (NotificationManager) context
+        NotificationManager notificationManager = (NotificationManager) context
             .getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Both builders are created, but only the one matching the SDK level is used.
-        NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(context);
-        Notification.Builder orio = new Notification.Builder(context);
+        NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context);
+        Notification.Builder oreoBuilder = new Notification.Builder(context);
 
         // Creating a channel that already exists with the same values has no effect, so calling
         // this on every notify is harmless.
@@ -37,22 +37,22 @@ public class SFNotification {
         { // 8.0 起通知需要指定通道
             NotificationChannel channel = new NotificationChannel(packageName, "message",
                 NotificationManager.IMPORTANCE_DEFAULT);
-            mManager.createNotificationChannel(channel); // 创建通道
-            orio.setChannelId(packageName); // 设置通道
-            orio.setSmallIcon(icon);
-            orio.setTicker(ticker);
-            orio.setContentTitle(title);
-            orio.setContentText(text);
-            orio.setAutoCancel(true);
+            notificationManager.createNotificationChannel(channel); // 创建通道
+            oreoBuilder.setChannelId(packageName); // 设置通道
+            oreoBuilder.setSmallIcon(icon);
+            oreoBuilder.setTicker(ticker);
+            oreoBuilder.setContentTitle(title);
+            oreoBuilder.setContentText(text);
+            oreoBuilder.setAutoCancel(true);
 
         }
         else
         {
-            localBuilder.setSmallIcon(icon);
-            localBuilder.setTicker(ticker);
-            localBuilder.setContentTitle(title);
-            localBuilder.setContentText(text);
-            localBuilder.setAutoCancel(true);
+            compatBuilder.setSmallIcon(icon);
+            compatBuilder.setTicker(ticker);
+            compatBuilder.setContentTitle(title);
+            compatBuilder.setContentText(text);
+            compatBuilder.setAutoCancel(true);
            
         }
         try {
@@ -76,27 +76,27 @@ public class SFNotification {
             intent.putExtras(bundle);
             System.out.println("JSONObject localJSONObject:--" + bundle.getInt("id") + id);
 
-            Notification localNotification;
+            Notification notification;
             if (android.os.Build.VERSION.SDK_INT >= 26)
             {
-                orio.setContentIntent(PendingIntent.getActivity(context, id, intent,
+                oreoBuilder.setContentIntent(PendingIntent.getActivity(context, id, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT));
-                orio.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE
+                oreoBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE
                     | Notification.DEFAULT_LIGHTS);
-                localNotification = orio.build();
+                notification = oreoBuilder.build();
             }
             else
             {
-                PendingIntent localPendingIntent = PendingIntent.getActivity(context, id, intent,
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-                localBuilder.setContentIntent(localPendingIntent);
-                localNotification = localBuilder.build();
-                // 1 | 2 | 4 is sound, vibrate and lights, matching the flags set on API 26+.
-                localNotification.defaults = 1;
-                localNotification.defaults |= 2;
-                localNotification.defaults |= 4;
+                compatBuilder.setContentIntent(pendingIntent);
+                notification = compatBuilder.build();
+                // Sound, vibrate and lights, matching the flags set on API 26+.
+                notification.defaults = Notification.DEFAULT_SOUND;
+                notification.defaults |= Notification.DEFAULT_VIBRATE;
+                notification.defaults |= Notification.DEFAULT_LIGHTS;
             }
-            mManager.notify(id, localNotification);
+            notificationManager.notify(id, notification);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
