@@ -179,9 +179,9 @@ public class NativeInterface
 		public static void reStart()
 		{
 			Context context = s_instance.getApplicationContext();		
-			Intent mStartActivity = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName() );	
-			mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			s_instance.startActivity(mStartActivity);	
+			Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName() );	
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			s_instance.startActivity(launchIntent);	
 			//退出重启程序
 			android.os.Process.killProcess(android.os.Process.myPid()); 
 			
@@ -302,9 +302,9 @@ public class NativeInterface
 	        	return false;
 	        
 	        // 去进行判断网络是否连接
-	        NetworkInfo mobNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	        NetworkInfo wifiNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	        
-	        if (NetworkInfo.State.CONNECTED == mobNetInfo.getState()) 
+	        if (NetworkInfo.State.CONNECTED == wifiNetInfo.getState()) 
 	        	return true;
 	        else
 	        	return false;
@@ -387,13 +387,13 @@ public class NativeInterface
 		    versionRelease = android.os.Build.VERSION.RELEASE;
 	        manufacturer =  android.os.Build.MANUFACTURER; //制造商
 			
-			String mModel = "";
-			mModel += model+"#";
-			mModel += sdk+"#";	
-			mModel += product+"#";
-			mModel += versionRelease+"#";
-			mModel += manufacturer.toUpperCase()+"#";	
-			return mModel;
+			String mbInfo = "";
+			mbInfo += model+"#";
+			mbInfo += sdk+"#";	
+			mbInfo += product+"#";
+			mbInfo += versionRelease+"#";
+			mbInfo += manufacturer.toUpperCase()+"#";	
+			return mbInfo;
 		}
 		
 		/*

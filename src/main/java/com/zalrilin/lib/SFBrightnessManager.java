@@ -55,12 +55,12 @@ public class SFBrightnessManager {
 				} else {
 					// Window brightness runs from 0.0 to 1.0 and is scaled to 0–255, e.g. 0.5
 					// gives 127.
-					resultValue = (int)((screenBrightness*255));
+					resultValue = (int) (screenBrightness * 255);
 				}
-				final int resultValue1 = resultValue;
+				final int brightness = resultValue;
 				s_instance.runOnGLThread(new Runnable(){
 					public void run() {
-						doGetBrightnessCallbackCPP(resultValue1);
+						doGetBrightnessCallbackCPP(brightness);
 					}
 				});
 			}

@@ -109,7 +109,6 @@ public class AppActivity extends GameActivityBase {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        SdkInterfaceAndroidMgr.isShowSDK();
     }
 
     @Override
@@ -123,7 +122,6 @@ public class AppActivity extends GameActivityBase {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        SdkInterfaceAndroidMgr.isShowSDK();
     }
 
     @Override
@@ -145,12 +143,10 @@ public class AppActivity extends GameActivityBase {
     @Override
     public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
         super.onWindowAttributesChanged(params);
-        SdkInterfaceAndroidMgr.isShowSDK();
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        SdkInterfaceAndroidMgr.isShowSDK();
     }
 }

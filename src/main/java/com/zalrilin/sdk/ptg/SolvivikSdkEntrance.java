@@ -75,13 +75,13 @@ public class SolvivikSdkEntrance extends SdkEntranceBase {
         System.out.println("roleName：" + enterGameParam.roleName);
 
         String level = "0";
-        long ctime = Long.valueOf(enterGameParam.createRoleTime);
+        long levelUpTime = Long.valueOf(enterGameParam.createRoleTime);
         // For flags 1 and 2, the level-up time sent equals the role creation time.
         if (flag == 1 || flag == 2) {
             level = String.valueOf(enterGameParam.roleLevel);
         } else if(flag == 3) {
             level = String.valueOf(levelupParam.roleLevel);
-            ctime = Long.valueOf(levelupParam.roleLevelupTime);
+            levelUpTime = Long.valueOf(levelupParam.roleLevelupTime);
         }
 
         UserExtraData data = new UserExtraData();
@@ -91,8 +91,8 @@ public class SolvivikSdkEntrance extends SdkEntranceBase {
         data.setServerID(String.valueOf(enterGameParam.serverID));
         data.setServerName(enterGameParam.serverName);
         data.setRoleCreateTime(Long.valueOf(enterGameParam.createRoleTime));
-        data.setRoleLevelUpTime(ctime);
-        data.setMoneyNum(Integer.parseInt("0"));
+        data.setRoleLevelUpTime(levelUpTime);
+        data.setMoneyNum(0);
         data.setDataType(flag);
 
         SDKAPI.getmInstence().submitExtraData(data, new CallBackListener<String>() {
@@ -434,11 +434,11 @@ public class SolvivikSdkEntrance extends SdkEntranceBase {
                     // receives it through the open callback before the ad is shown.
                     requestId = (String) rewardVideoAd.getMediaExtraInfo().get("request_id");
                     try {
-                        JSONObject failureInfo = new JSONObject();
-                        failureInfo.put("request_id", requestId);
-                        SdkInterfaceAndroidMgr.doOpenVideoAdCallback(failureInfo.toString());
+                        JSONObject openInfo = new JSONObject();
+                        openInfo.put("request_id", requestId);
+                        SdkInterfaceAndroidMgr.doOpenVideoAdCallback(openInfo.toString());
 
-                        System.out.println("+++++++  initAd request_id  +++++++:" + failureInfo);
+                        System.out.println("+++++++  initAd request_id  +++++++:" + openInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -453,9 +453,9 @@ public class SolvivikSdkEntrance extends SdkEntranceBase {
                     // request id.
                     requestId = "";
                     try {
-                        JSONObject failureInfo = new JSONObject();
-                        failureInfo.put("request_id", requestId);
-                        SdkInterfaceAndroidMgr.doOpenVideoAdCallback(failureInfo.toString());
+                        JSONObject openInfo = new JSONObject();
+                        openInfo.put("request_id", requestId);
+                        SdkInterfaceAndroidMgr.doOpenVideoAdCallback(openInfo.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -484,7 +484,7 @@ public class SolvivikSdkEntrance extends SdkEntranceBase {
             @Override
             public void onCallBack(int requestCode, boolean success, String info, int errorCode, String error) {
                 // Stores the result for sdkLogin and reports it to the game.
-                sdkInitialized = success ? true : false;
+                sdkInitialized = success;
                 SdkInterfaceAndroidMgr.setSdkInitResult(sdkInitialized);
             }
         });
@@ -554,16 +554,16 @@ public class SolvivikSdkEntrance extends SdkEntranceBase {
                     Log.i("ccc", "登录成功");
                     try {
                         Log.i("ccc", "login sucess" + info);
-                        JSONObject json_info = new JSONObject(info);
+                        JSONObject loginInfo = new JSONObject(info);
                         // All six keys must be present. A missing key throws before
                         // doLoginCallback, so the game gets no login result. Only userId and sign
                         // are passed on, as openid and key.
-                        String sign = json_info.getString("sign");
-                        String userId = json_info.getString("userId");
-                        String headImgUrl = json_info.getString("headImgUrl");
-                        String nickName = json_info.getString("nickName");
-                        String userAccount = json_info.getString("userAccount");
-                        String phoneNo = json_info.getString("phoneNo");
+                        String sign = loginInfo.getString("sign");
+                        String userId = loginInfo.getString("userId");
+                        String headImgUrl = loginInfo.getString("headImgUrl");
+                        String nickName = loginInfo.getString("nickName");
+                        String userAccount = loginInfo.getString("userAccount");
+                        String phoneNo = loginInfo.getString("phoneNo");
 
                         SDKModelEntity.LoginResult loginResult = new SDKModelEntity.LoginResult();
                         loginResult.statusCode = 0;
@@ -572,7 +572,7 @@ public class SolvivikSdkEntrance extends SdkEntranceBase {
                         loginResult.des = "登录成功";
                         SdkInterfaceAndroidMgr.doLoginCallback(loginResult);
                     } catch (JSONException e) {
-                        // 创建$json_info失败处理
+                        // 解析登录信息失败
                         e.printStackTrace();
                     }
                 } else {
@@ -632,8 +632,6 @@ public class SolvivikSdkEntrance extends SdkEntranceBase {
         String roleId = String.valueOf(param.roleID);
         String serverID = String.valueOf(param.serverID);
         String serverName = param.serverName;
-        String islandName = String.valueOf(param.serverID);
-        String gameRate = String.valueOf(param.exchange);
         String roleName = param.roleName;
         String itemName = param.productName;
         String itemId = param.productLinkId;
@@ -648,7 +646,7 @@ public class SolvivikSdkEntrance extends SdkEntranceBase {
         payInfo.setServerName(serverName);
         payInfo.setBuyNum(1);
         payInfo.setBillNo(orderId);
-        payInfo.setRatio(Integer.parseInt("1"));
+        payInfo.setRatio(1);
         payInfo.setMoney("" + Integer.parseInt(amount) * 100);
         payInfo.setProductName(itemName);
         payInfo.setProductId(itemId);
