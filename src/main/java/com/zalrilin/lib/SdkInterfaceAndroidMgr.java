@@ -157,8 +157,7 @@ public class SdkInterfaceAndroidMgr {
     }
 
     public static void doLoginCallback(LoginResult param) {
-        String jsonStr = LoginResult.convertLoginResultToJsonStr(param);
-        final String fJsonStr = jsonStr;
+        final String fJsonStr = LoginResult.convertLoginResultToJsonStr(param);
         activity.runOnGLThread(new Runnable() {
             public void run() {
                 // quote escapes the JSON into one script string literal, so {"a":1} is passed as
@@ -294,8 +293,7 @@ public class SdkInterfaceAndroidMgr {
     }
 
     public static void doRedPointCallback(RedPointResult param) {
-        String jsonStr = RedPointResult.convertRedPointResultToJsonStr(param);
-        final String fJsonStr = jsonStr;
+        final String fJsonStr = RedPointResult.convertRedPointResultToJsonStr(param);
         activity.runOnGLThread(new Runnable() {
             public void run() {
                 Cocos2dxJavascriptJavaBridge.evalString("gg.sdkMgr.doRedPointCallback(" + JSONObject.quote(fJsonStr) + ")");
@@ -430,8 +428,7 @@ public class SdkInterfaceAndroidMgr {
     }
 
     public static void doTmdddCallback(TmdddResult param) {
-        String jsonStr = TmdddResult.convertTmdddResultToJsonStr(param);
-        final String fJsonStr = jsonStr;
+        final String fJsonStr = TmdddResult.convertTmdddResultToJsonStr(param);
         activity.runOnGLThread(new Runnable() {
             public void run() {
                 Cocos2dxJavascriptJavaBridge.evalString("gg.sdkMgr.doTmdddCallback(" + JSONObject.quote(fJsonStr) + ")");
@@ -440,8 +437,7 @@ public class SdkInterfaceAndroidMgr {
     }
 
     public static void doRealNameCallback(RealNameResult param) {
-        String jsonStr = RealNameResult.convertRealNameResultToJsonStr(param);
-        final String fJsonStr = jsonStr;
+        final String fJsonStr = RealNameResult.convertRealNameResultToJsonStr(param);
         activity.runOnGLThread(new Runnable() {
             public void run() {
                 Cocos2dxJavascriptJavaBridge.evalString("gg.sdkMgr.doRealNameCallback(" + JSONObject.quote(fJsonStr) + ")");
